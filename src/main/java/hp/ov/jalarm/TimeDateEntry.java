@@ -1,0 +1,293 @@
+package hp.ov.jalarm;
+
+import java.awt.Choice;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Panel;
+import java.text.Collator;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+
+class TimeDateEntry
+{
+	private String description="" ;
+	private Label label0 ;
+	private Panel borderPanel1 ;
+	private Label label3 ;
+	private Choice choice1 ;
+	private Label label1 ;
+	private Panel dateSpinPanel ;
+	private Label label2 ;
+	private Panel timeSpinPanel ;
+	private TDSpinner dateSpin ;
+	private TDSpinner timeSpin ;
+	/**
+	 * The operator codes run from 0 to 6 in the same order as the items added to choice1 in
+	 * initTDE.
+	 */
+	static final int ALL=0 ;
+	static final int LT=1 ;
+	static final int LTE=2 ;
+	static final int EQ=3 ;
+	static final int NE=4 ;
+	static final int GTE=5 ;
+	static final int GT=6 ;
+
+	/**
+	 * The fallback labels only show when MsgHandler has no text for the key; getCompareOp matches
+	 * on whichever text is in use.
+	 */
+	static final String SALL=MsgHandler.getString("53","all   (<=>)") ;
+
+	static final String SLT=MsgHandler.getString("54","before   (<)") ;
+
+	static final String SLTE=MsgHandler.getString("55","on or before   (<=)") ;
+
+	static final String SEQ=MsgHandler.getString("70","on date   (==)") ;
+
+	static final String SNE=MsgHandler.getString("71","not on date   (!=)") ;
+
+	static final String SGTE=MsgHandler.getString("58","on or after   (>=)") ;
+
+	static final String SGT=MsgHandler.getString("59","after   (>)") ;
+
+	public String getDateString()
+	{
+		// Joins the date and the time text with one space, so the result can be parsed as a single
+		// date-time string.
+		return(dateSpin.getDateString()+" "+timeSpin.getDateString()) ;
+	}
+
+	/**
+	 * Returns seconds since the epoch, read in the time zone offset from ArgumentStore; a parse
+	 * failure returns 0, so 0 also means "no value".
+	 */
+	public long gettime_t()
+	{
+		Date dt=null ;
+		long t_t=0L ;
+		String datestring=getDateString() ;
+
+		try
+		{
+			DateFormat df=DateFormat.getDateTimeInstance() ;
+			df.setTimeZone(new SimpleTimeZone(
+					ArgumentStore.getTZseconds(), "JWY")) ;
+			dt=df.parse(datestring) ;
+		}
+		catch(ParseException p)
+		{
+			Debug.println(0,"Error parsing date: "+
+					datestring+" exception: "+p) ;
+			return(0L) ;
+		}
+		t_t=dt.getTime() ;
+		// Dividing by 1000 drops the milliseconds, for example 1000000123 ms becomes 1000000 s.
+		return(t_t/1000) ;
+	}
+
+	public void settime_t(long t_t)
+	{
+		// Turns seconds into milliseconds, for example 1000000 s becomes 1000000000 ms; both
+		// spinners get the same instant.
+		t_t=t_t*1000 ;
+
+		dateSpin.resetTime(t_t) ;
+		timeSpin.resetTime(t_t) ;
+	}
+
+	//--------------------------------------------------------------------------
+	//! maps the selected item to one of the 7 compare operators
+	//--------------------------------------------------------------------------
+	public int getCompareOp()
+	{
+		String selected=choice1.getSelectedItem() ;
+		Collator c=Collator.getInstance() ;
+
+		// A Collator compares by locale rules, so an item can match even when its characters are
+		// not exactly the same.
+		if (c.compare(selected,SALL)==0)
+			return(ALL) ;
+		else if (c.compare(selected,SLT)==0)
+			return(LT) ;
+		else if (c.compare(selected,SLTE)==0)
+			return(LTE) ;
+		else if (c.compare(selected,SEQ)==0)
+			return(EQ) ;
+		else if (c.compare(selected,SNE)==0)
+			return(NE) ;
+		else if (c.compare(selected,SGTE)==0)
+			return(GTE) ;
+		else if (c.compare(selected,SGT)==0)
+			return(GT) ;
+		else
+		{
+			Debug.println(2,"Warning: Unknown compare operator: "+
+					selected+" defaulting to EQ") ;
+			// Text that matches no operator is treated as EQ, but setCompareOp falls back to ALL
+			// for an unknown code.
+			return(EQ) ;
+		}
+	}
+
+	//--------------------------------------------------------------------------
+	//! selects the item for one of the 7 compare operators
+	//--------------------------------------------------------------------------
+	public void setCompareOp(int cop)
+	{
+		if (cop==ALL)
+			choice1.select(SALL) ;
+		else if (cop==LT)
+			choice1.select(SLT) ;
+		else if (cop==LTE)
+			choice1.select(SLTE) ;
+		else if (cop==EQ)
+			choice1.select(SEQ) ;
+		else if (cop==NE)
+			choice1.select(SNE) ;
+		else if (cop==GTE)
+			choice1.select(SGTE) ;
+		else if (cop==GT)
+			choice1.select(SGT) ;
+		else
+		{
+			Debug.println(2,"Unknown op: "+cop+
+					" defaulting to ALL categories") ;
+			choice1.select(SALL) ;
+		}
+	}
+
+	public Panel getTimeDateEntryPanel()
+	{
+		return(borderPanel1) ;
+	}
+
+	/**
+	 * Builds a grid with the label in row 0, the criteria in row 1, the date in row 2 and the time
+	 * in row 3, with labels in column 1 and inputs in column 2.
+	 */
+	public void initTDE(Date newdate)
+	{
+		borderPanel1=new Panel() ;
+		GridBagLayout gbl=new GridBagLayout() ;
+		borderPanel1.setLayout(gbl) ;
+		Object border1=null ;
+		label0=new Label(description) ;
+		GridBagConstraints gbc=new GridBagConstraints() ;
+		gbc.gridx=1 ;
+		gbc.gridy=0 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=1.0 ;
+		gbc.gridwidth=2 ;
+		gbc.gridheight=1 ;
+		gbc.fill=GridBagConstraints.NONE ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(label0,gbc) ;
+		borderPanel1.add(label0) ;
+		label3=new Label(MsgHandler.getString("60","Criteria:")) ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=1 ;
+		gbc.gridy=1 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=1.0 ;
+		gbc.fill=GridBagConstraints.NONE ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(label3,gbc) ;
+		borderPanel1.add(label3) ;
+		choice1=new Choice() ;
+		choice1.addItem(SALL) ;
+		choice1.addItem(SLT) ;
+		choice1.addItem(SLTE) ;
+		choice1.addItem(SEQ) ;
+		choice1.addItem(SNE) ;
+		choice1.addItem(SGTE) ;
+		choice1.addItem(SGT) ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=2 ;
+		gbc.gridy=1 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=1.0 ;
+		gbc.fill=GridBagConstraints.HORIZONTAL ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(choice1,gbc) ;
+		borderPanel1.add(choice1) ;
+		label1=new Label(MsgHandler.getString("61","Date:")) ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=1 ;
+		gbc.gridy=2 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=1.0 ;
+		gbc.fill=GridBagConstraints.NONE ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(label1,gbc) ;
+		borderPanel1.add(label1) ;
+		// Mode 2 gives the date spinner and mode 1 the time spinner; gettime_t relies on this
+		// split to parse their joined text.
+		dateSpin=new TDSpinner(newdate,2) ;
+		dateSpinPanel=dateSpin.getTDSPanel() ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=2 ;
+		gbc.gridy=2 ;
+		gbc.weightx=1.0 ;
+		// The higher vertical weight gives the spinner rows most of the extra height.
+		gbc.weighty=4.0 ;
+		gbc.fill=GridBagConstraints.HORIZONTAL ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(dateSpinPanel,gbc) ;
+		borderPanel1.add(dateSpinPanel) ;
+		label2=new Label(MsgHandler.getString("62","Time:")) ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=1 ;
+		gbc.gridy=3 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=1.0 ;
+		gbc.fill=GridBagConstraints.NONE ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(label2,gbc) ;
+		borderPanel1.add(label2) ;
+		timeSpin=new TDSpinner(newdate,1) ;
+		timeSpinPanel=timeSpin.getTDSPanel() ;
+		gbc=new GridBagConstraints() ;
+		gbc.gridx=2 ;
+		gbc.gridy=3 ;
+		gbc.weightx=1.0 ;
+		gbc.weighty=4.0 ;
+		gbc.fill=GridBagConstraints.HORIZONTAL ;
+		gbc.insets=new Insets(2,2,2,2) ;
+		gbl.setConstraints(timeSpinPanel,gbc) ;
+		borderPanel1.add(timeSpinPanel) ;
+	}
+
+	public TimeDateEntry()
+	{
+		Date newdate=new Date() ;
+		initTDE(newdate) ;
+	}
+
+	public TimeDateEntry(String str)
+	{
+		description=str ;
+		initTDE(new Date()) ;
+	}
+
+	public TimeDateEntry(Date newdate)
+	{
+		if (newdate==null)
+			initTDE(new Date()) ;
+		else
+			initTDE(newdate) ;
+	}
+
+	public TimeDateEntry(Date newdate, String str)
+	{
+		description=str ;
+		if (newdate==null)
+			initTDE(new Date()) ;
+		else
+			initTDE(newdate) ;
+	}
+}
