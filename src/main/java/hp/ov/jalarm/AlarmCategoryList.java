@@ -171,6 +171,8 @@ class AlarmCategoryList extends Thread implements ActionListener
                               "   +- NOTIFY_NEW_CLIENT received.");
                 numFilterItems = Integer.parseInt(st.nextToken());
                 cat = st.nextToken("\u0007");
+                if (cat.length() > 0 && cat.charAt(0) == ' ')
+                    cat = cat.substring(1);
                 filter = "" + numFilterItems;
 
                 if (numFilterItems == 0)

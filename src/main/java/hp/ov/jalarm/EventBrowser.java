@@ -94,7 +94,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
   static final int PARSE_OPERATOR = 1;
   static final int PARSE_VALUE = 2;
   
-  int lastSortField;
+  int lastSortField = -1;
   
   ReadConfig rc;
   String initialFilter;
@@ -265,6 +265,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     }
     
      ReadConfig rc = new ReadConfig();
+    new ArgumentStore(hostname, "0:0", "nobody", "bitmaps/", false, 0);
     
     new EventBrowserFrame(
                 (MsgHandler.getString("33","Alarm")), 
@@ -909,11 +910,11 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     {
       Debug.println(2, "  +-- NOTIFY_NEW_EVENT");
       int[] selectedRows = eventGrid.getSelectedRows();
-      readNewEventLine(st);
+      int offset = readNewEventLine(st);
       if (selectedRows != null)
       {
         for (int i = 0; i < selectedRows.length; i++)
-          eventGrid.selectRow(selectedRows[i], false);
+          eventGrid.selectRow(selectedRows[i] >= offset ? selectedRows[i] + 1 : selectedRows[i], false);
       }
     }
     
@@ -1242,7 +1243,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
   }
 
   
-  public void readNewEventLine(StringTokenizer st)
+  public int readNewEventLine(StringTokenizer st)
   {
     String summaryMessage;
     
@@ -1255,6 +1256,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       insertEventData(et, offset, summaryMessage);
     }
     Debug.println(2, "* index of ADDED event: " + offset);
+    return offset;
   }
   
   /**
@@ -1875,7 +1877,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       {
         psic.sendMessage("57 " + thID + " " + "0" + " " + fieldId);
         Debug.println(2, "  +-- REQUEST_SORT_FIELD ascending on " + fieldId);
-        lastSortField = 0;
+        lastSortField = -1;
       }
       else    // sort order is descending
       {
@@ -2304,19 +2306,18 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
                   break;
                 case 5:
                   EntryList el = (EntryList)filterItem.getFilterObj();
-                  if (entryListCommands.size() > 0)
+                  el.clearList();	// clean up existing list
+                  String prefix = "39 " + filterItem.getFilterID() + " ";
+                  Vector entries = new Vector();
+                  for (int i1 = 0; i1 < entryListCommands.size(); i1++)
                   {
-                    el.clearList();	// clean up existing list
-                    String [] intStr = new String[entryListCommands.size()];
-                    for (int i1 = 0; i1 < entryListCommands.size(); i1++)
-                    {
-                      StringTokenizer st2 = new StringTokenizer((String)entryListCommands.elementAt(i1));
-                      st2.nextToken();
-                      st2.nextToken();					// skip command and filter ID
-                      intStr[i1] = st2.nextToken("\7");
-                    }
-                    el.setList(intStr);       // re-set out list with new elements
+                    String entry = (String)entryListCommands.elementAt(i1);
+                    if (entry.startsWith(prefix))
+                      entries.addElement(entry.substring(prefix.length()));	// skip command and filter ID
                   }
+                  String [] intStr = new String[entries.size()];
+                  entries.copyInto(intStr);
+                  el.setList(intStr);       // re-set out list with new elements
                 default:
                   break;
               }

@@ -28,7 +28,7 @@ class TestAction implements AlarmAction, Runnable
 		f.setSize(300,300) ;
 		f.add(new Label("Hello World")) ;
 		// The listener gets the frame so it can handle that frame's window events.
-		f.addWindowListener(new WListener(f)) ;
+		f.addWindowListener(new DetailsDialogFAL(f, null, null, null)) ;
 
 		f.show() ;
 	}

@@ -9,6 +9,7 @@ import java.awt.Panel;
 import java.text.Collator;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 
@@ -74,7 +75,10 @@ class TimeDateEntry
 
 		try
 		{
-			DateFormat df=DateFormat.getDateTimeInstance() ;
+			// The text is the date spinner's and the time spinner's text joined by a space.
+			DateFormat df=new SimpleDateFormat(
+				((SimpleDateFormat)DateFormat.getDateInstance()).toPattern()+" "+
+				((SimpleDateFormat)DateFormat.getTimeInstance()).toPattern()) ;
 			df.setTimeZone(new SimpleTimeZone(
 					ArgumentStore.getTZseconds(), "JWY")) ;
 			dt=df.parse(datestring) ;
