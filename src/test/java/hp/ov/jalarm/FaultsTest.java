@@ -4,13 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.After;
@@ -18,7 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Regression tests for the faults F1, F3 and F4 of the fault list, on the shipped configuration.
+ * Regression tests for the faults F1 to F6 of the fault list, on the shipped configuration; F2, F5
+ * and F6 run against the alarm server stand-in (TestServer).
  */
 public class FaultsTest {
 
@@ -83,5 +90,85 @@ public class FaultsTest {
         eb.parseFilterCommand("1 200 1 flt_nodes=0\u0007", new Vector());
         eb.buildFilterCommand();
         assertEquals(0, eb.filterList.size());
+    }
+
+    /**
+     * F2: the first column sorts descending on its first heading click and ascending on the
+     * second (rows ordered by Ack: Yes after No, ties in time order).
+     */
+    @Test
+    public void firstColumnSortsDescendingThenAscending() throws Exception {
+        TestServer.get();
+        Set<Window> before = ServerJobsTest.windows();
+        try {
+            EventBrowser b = ServerJobsTest.openBrowser();
+            ServerJobsTest.await(6, () -> b.getEventCount());
+            MouseEvent heading = new MouseEvent(b.eventGrid, MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), 0, 8, 5, 1, false);          // column 0 (Ack)
+            b.eventGrid.dispatchEvent(heading);
+            ServerJobsTest.await(Arrays.asList("uuid-0004", "uuid-0006", "uuid-0001", "uuid-0002",
+                    "uuid-0003", "uuid-0005"), () -> ServerJobsTest.column(b, "fld_num"));
+            b.eventGrid.dispatchEvent(heading);
+            ServerJobsTest.await(Arrays.asList("uuid-0001", "uuid-0002", "uuid-0003", "uuid-0005",
+                    "uuid-0004", "uuid-0006"), () -> ServerJobsTest.column(b, "fld_num"));
+            assertEquals(Arrays.asList("No", "No", "No", "No", "Yes", "Yes"), ServerJobsTest.column(b, "fld_ack"));
+        } finally {
+            ServerJobsTest.closeNewWindows(before);
+        }
+    }
+
+    /**
+     * F5: the server's "open Error Alarms" push (60 0 Error Alarms) opens a browser for that
+     * category, named without a leading blank, with the category's rows.
+     */
+    @Test
+    public void openPushOpensTheCategoryBrowser() throws Exception {
+        AlarmServer server = TestServer.get();
+        Set<Window> before = ServerJobsTest.windows();
+        AlarmCategoryDialog acd = ServerJobsTest.openCategories();
+        try {
+            server.admin("open Error Alarms");
+            ServerJobsTest.await(1, () -> acd.ac.eblist.size());
+            EventBrowserFrame frame = (EventBrowserFrame) acd.ac.eblist.elementAt(0);
+            ServerJobsTest.await(Arrays.asList("uuid-0007", "uuid-0008", "uuid-0009"),
+                    () -> ServerJobsTest.column(frame.applet, "fld_num"));
+            assertEquals("Error Alarms", frame.applet.getCategoryString());
+            assertEquals(" Error Alarms Browser", frame.getTitle());
+        } finally {
+            acd.ac.stopThread();
+            acd.ac.join(ServerJobsTest.TIMEOUT);
+            ServerJobsTest.closeNewWindows(before);
+        }
+    }
+
+    /**
+     * F6: a standalone EventBrowser.main (a fresh JVM: no ArgumentStore yet) stores its host,
+     * so Print All opens its dialog and prints the browser's alarms.
+     */
+    @Test
+    public void standaloneBrowserCanPrint() throws Exception {
+        AlarmServer server = TestServer.get();
+        Set<Window> before = ServerJobsTest.windows();
+        ArgumentStore.hostname = ArgumentStore.bitmappath = ArgumentStore.username = ArgumentStore.session_id = null;
+        try {
+            EventBrowser.main(new String[] { "localhost", "2347" });
+            EventBrowserFrame frame = null;
+            for (Window w : Window.getWindows())
+                if (!before.contains(w) && w instanceof EventBrowserFrame)
+                    frame = (EventBrowserFrame) w;
+            EventBrowser b = frame.applet;
+            ServerJobsTest.await(6, () -> b.getEventCount());
+            b.processAction("act_print_all");
+            assertEquals("localhost", ArgumentStore.getHostName());
+            DialogFrame df = (DialogFrame) ServerJobsTest.shown(before, " Print All in Alarm").get(0);
+            for (Component c : ((Container) df.getDialogObj()).getComponents())
+                if (c instanceof TextField)
+                    ((TextField) c).setText("lp1");
+            ServerJobsTest.press(df.getOKButton());
+            ServerJobsTest.await(true, () -> server.actionLog.toString().contains("print 6 alarms to "));
+        } finally {
+            ServerJobsTest.closeNewWindows(before);
+            new ArgumentStore("localhost", "0:0", "tester", "bitmaps/", false, 100);
+        }
     }
 }
