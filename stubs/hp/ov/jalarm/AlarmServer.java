@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the alarm server that the alarm browser client talks to: a small replacement
+ * written from the client's side of the protocol. It is not the real product.
+ */
 package hp.ov.jalarm;
 
 import java.io.BufferedReader;
@@ -19,13 +23,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Stand-in for the alarm server that the alarm browser client talks to: a small replacement
- * written from the client's side of the protocol. It is not the real product.
- *
- * It holds the alarms of a data file in memory and serves the client's line protocol on the
- * connection server port (2345), the service port (2346), one category port and one broker
- * port per browser (AlarmServerBroker), plus a tiny HTTP responder for the configuration, the
- * session text and the images. It reads the configuration with the client's own ReadConfig.
+ * The alarm server stand-in. It holds the alarms of a data file in memory and serves the
+ * client's line protocol on the connection server port (2345), the service port (2346), one
+ * category port and one broker port per browser (AlarmServerBroker), plus a tiny HTTP responder
+ * for the configuration, the session text and the images. It reads the configuration with the client's own ReadConfig.
  *
  * Settings (Java system properties, or the Properties given to the constructor):
  *   alarm.host            bind address                          (127.0.0.1)
@@ -675,29 +676,33 @@ public class AlarmServer {
         return v;
     }
 
-    // The fourteen "34 <id> <value>" lines of an alarm.
+    // The fourteen "34 <id> <value>" lines of an alarm; for an unknown uuid, "No such alarm".
     void sendDetails(PrintWriter out, String uuid) {
         AlarmServerAlarm a = findAlarm(uuid);
-        if (a == null)
-            a = new AlarmServerAlarm(AlarmServerAlarm.clean(uuid), "-", "-", false, 0, "-",
-                                     "No such alarm", "-", "-", null);
-        String[] d = a.details();
-        for (int i = 0; i < d.length; i++)
-            send(out, "34 " + i + " " + d[i]);
+        String[] d = (a != null) ? a.details() : null;
+        for (int i = 0; i < 14; i++)
+            send(out, "34 " + i + " " + ((d != null) ? d[i] : (i == 11) ? "No such alarm" : "-"));
     }
 
     /**
      * "23 <count>" and the rows of the alarm's correlation tree: the alarm at level 0 and its
-     * descendants below it (count at least 1).
+     * descendants below it; for an unknown uuid one row that says so (the client needs one).
      */
     void sendCorrelations(PrintWriter out, String uuid) {
         Vector rows = new Vector();
         synchronized (this) {
             AlarmServerAlarm a = findAlarm(uuid);
-            if (a == null)
-                a = new AlarmServerAlarm(AlarmServerAlarm.clean(uuid), "-", "-", false, 0, "-",
-                                         "No such alarm", "-", "-", null);
-            addTree(rows, a, 0);
+            if (a != null)
+                addTree(rows, a, 0);
+        }
+        if (rows.size() == 0) {
+            Vector f = eventType.getFieldList();
+            String row = "3 0 ";
+            for (int i = 0; i < f.size(); i++) {
+                String fid = ((FieldItem)f.elementAt(i)).getFieldID();
+                row += (i > 0 ? BEL : "") + fid + BEL + (fid.equals("fld_desc") ? "No such alarm" : "-");
+            }
+            rows.addElement(row);
         }
         send(out, "23 " + rows.size());
         for (int i = 0; i < rows.size(); i++)
@@ -932,7 +937,7 @@ public class AlarmServer {
                                                   System.currentTimeMillis() / 1000,
                                                   AlarmServerAlarm.clean(h[1]),
                                                   AlarmServerAlarm.clean(h[2]),
-                                                  "Operator Alarm", ".1.3.6.1.4.1.32473.0.1", null);
+                                                  "-", "-", null);
         if (!categories.contains(a.category))
             categories.addElement(a.category);
         alarms.addElement(a);

@@ -1,3 +1,7 @@
+/*
+ * Part of the alarm server stand-in (AlarmServer), a small replacement for the alarm server the
+ * client talks to; it is not the real product.
+ */
 package hp.ov.jalarm;
 
 import java.text.SimpleDateFormat;
@@ -6,9 +10,8 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * One alarm held by the alarm server stand-in (AlarmServer), a small replacement for the alarm
- * server the client talks to; it is not the real product. It shows itself as the field values
- * of the wire protocol and as the fourteen detail values of message 34.
+ * One alarm held by the alarm server stand-in. It shows itself as the field values of the wire
+ * protocol and as the fourteen detail values of message 34.
  */
 class AlarmServerAlarm {
     String uuid, category, severity, source, message, eventName, eventOID;
@@ -97,10 +100,8 @@ class AlarmServerAlarm {
             v = source;
         else if (fieldId.equals("fld_desc"))
             v = message;
-        else if (fieldId.equals("fld_num") || fieldId.equals("fld_uuid"))
+        else if (fieldId.equals("fld_num"))
             v = uuid;
-        else if (fieldId.equals("fld_catg"))
-            v = category;
         return clean(v);
     }
 
@@ -147,7 +148,9 @@ class AlarmServerAlarm {
             hex = "0" + hex;
         String[] d = { eventName, severity, source, symbolic(eventOID), eventOID, generic,
                        "" + specific, "0x" + hex, symbolic(enterprise), enterprise,
-                       "" + (1000 + Math.abs(source.hashCode() % 9000)), null, uuid, category };
+                       "-", null, uuid, category };
+        if (dot < 0)                    // the data holds no event OID
+            d[5] = d[6] = d[7] = "-";
         for (int i = 0; i < d.length; i++)
             d[i] = clean(d[i]);
         // the description's lines are separated by BEL
@@ -169,10 +172,5 @@ class AlarmServerAlarm {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    public String toString() {
-        return uuid + " [" + category + ", " + severity + (acknowledged ? ", acknowledged" : "")
-            + "] " + source + ": " + message;
     }
 }

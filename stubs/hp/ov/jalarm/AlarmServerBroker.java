@@ -1,3 +1,7 @@
+/*
+ * Part of the alarm server stand-in (AlarmServer), a small replacement for the alarm server the
+ * client talks to; it is not the real product.
+ */
 package hp.ov.jalarm;
 
 import java.io.BufferedReader;
@@ -8,10 +12,9 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * One browser connection ("broker port") of the alarm server stand-in (AlarmServer), a small
- * replacement for the alarm server the client talks to; it is not the real product. It keeps
- * the browser's filter, sort order and current list, answers 11, 1/39, 24, 57, 37 and 6, and
- * turns store changes into 29/30/31 and 4 pushes.
+ * One browser connection ("broker port") of the alarm server stand-in. It keeps the browser's
+ * filter, sort order and current list, answers 11, 1/39, 24, 57, 37 and 6, and turns store
+ * changes into 29/30/31 and 4 pushes.
  */
 class AlarmServerBroker {
     AlarmServer server;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web browser that hosts AlarmBrowser as an applet; it is not a browser.
+ */
 package hp.ov.jalarm;
 
 import java.applet.Applet;
@@ -19,10 +22,9 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Stand-in for the web browser that hosts AlarmBrowser as an applet; it is not a browser. It
- * does the host's part and no more: a Frame holding the applet, the applet's parameters from
- * name=value arguments, the code base http://<OVHost>:<alarm.http>/, showDocument handed to
- * the "ovweb" URL opener, images loaded from their URL, then init() and start(). Closing the
+ * The applet host stand-in. It does the host's part and no more: a Frame holding the applet,
+ * the applet's parameters from name=value arguments, the code base
+ * http://<OVHost>:<alarm.http>/, showDocument handed to the "ovweb" URL opener, images loaded from their URL, then init() and start(). Closing the
  * frame calls stop() and destroy().
  *
  * Usage: AppletHost OVHost=localhost OVTZoffset=0100 [OVOvwSID=0:0] [OVDebugLevel=2]

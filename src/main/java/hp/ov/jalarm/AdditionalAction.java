@@ -165,6 +165,10 @@ class OACDHDListener implements ActionListener
 			}
 		else if (source == help)
 			{
+			acb.openURL("/OvCgi/OvWebHelp.exe?Content=cntref"+
+				"&Context=cxtref"+
+				"&Scope=scpref"+
+				"&Topic=Additional_Actions","OvHelp");
 			Debug.println(2, "HELP pressed.");
 			}
 		}

@@ -76,11 +76,6 @@ public class ImageButton extends Canvas
 	listeners.addElement(l);
     }
 
-    public synchronized void removeActionListener(ActionListener l)
-    {
-	listeners.removeElement(l);
-    }
-
     private void sendEvent(ActionEvent e)
     {
 	Vector v;

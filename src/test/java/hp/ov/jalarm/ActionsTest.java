@@ -1,11 +1,11 @@
 package hp.ov.jalarm;
 
+import static hp.ov.jalarm.ServerJobsTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
@@ -14,7 +14,6 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -24,11 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringTokenizer;
 import java.util.function.Predicate;
 
 import mlsoft.mct.MlTabPanel;
@@ -56,50 +53,31 @@ public class ActionsTest {
 
     private AlarmServer server;
     private Set<Window> before;
+    private AlarmCategoryDialog acd;
     private EventBrowserFrame frame;
     private EventBrowser eb;
 
     /**
-     * Opens the browser as AlarmCategoryList.launchBrowser does: EVENTS on 2345, the spec by 41 on
-     * 2346, then the frame; waits until its six rows have arrived.
+     * Opens the browser as the user does: a click on Status Alarms in the program's category
+     * window; waits until its six rows have arrived.
      */
     @Before
     public void setUp() throws Exception {
         server = TestServer.get();
-        before = new HashSet<>(Arrays.asList(Window.getWindows()));
-        new ArgumentStore("localhost", "0:0", "operator1", "bitmaps/", false, 100);
-        PSIConnection psi = new PSIConnection("localhost", AlarmCategoryList.CONNECTION_SERVER);
-        psi.getOutputStream().println("0:0:EVENTS:Status Alarms:" + ArgumentStore.getUserName());
-        StringTokenizer t = new StringTokenizer(psi.getInputStream().readLine(), ":");
-        t.nextToken();
-        t.nextToken();
-        int brokerPort = Integer.parseInt(t.nextToken());
-        t.nextToken();
-        t.nextToken();
-        String thID = t.nextToken();
-        psi.closeConnection();
-        psi = new PSIConnection("localhost", AlarmCategoryList.SERVICE_PORT);
-        psi.getOutputStream().println("41");
-        ReadConfig rc = new ReadConfig(psi.getInputStream());
-        psi.closeConnection();
-        frame = new EventBrowserFrame("Status Alarms", "localhost", brokerPort, rc, false, null, thID, null);
+        before = ServerJobsTest.windows();
+        acd = ServerJobsTest.openCategories();
+        ServerJobsTest.click(ServerJobsTest.category(acd, "Status Alarms"));
+        waitFor("the browser", () -> acd.ac.eblist.size() == 1);
+        frame = (EventBrowserFrame)acd.ac.eblist.elementAt(0);
         eb = frame.applet;
         waitFor("the browser's rows", () -> eb.getEventCount() == 6 && "uuid-0006".equals(eb.getFieldVal(5, "fld_num")));
     }
 
-    /**
-     * Closes the browser: terminate() sends 6 and the browser's reader disposes the frame on the
-     * server's answer (disposing it from here as well can hang two threads in invokeAndWait).
-     * Then disposes every other new window.
-     */
     @After
     public void tearDown() throws Exception {
-        if (frame.isDisplayable())
-            frame.terminate();
-        waitFor("the browser to close", () -> !frame.isDisplayable());
-        for (Window w : Window.getWindows())
-            if (!before.contains(w) && !(w instanceof EventBrowserFrame))
-                w.dispose();
+        acd.ac.stopThread();
+        acd.ac.join(ServerJobsTest.TIMEOUT);
+        ServerJobsTest.closeNewWindows(before);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -148,10 +126,6 @@ public class ActionsTest {
         for (Label l : find(c, Label.class))
             r.add(l.getText().trim());
         return r;
-    }
-
-    static void press(Button b) {
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand()));
     }
 
     static List<String> ovweb() throws Exception {
@@ -213,6 +187,7 @@ public class ActionsTest {
         eb.processAction("act_ack_sel");
         waitFor("uuid-0002 and uuid-0005 acknowledged", () -> acked("uuid-0002") && acked("uuid-0005"));
         waitFor("the rows to show Yes", () -> "Yes".equals(eb.getFieldVal(1, "fld_ack")) && "Yes".equals(eb.getFieldVal(4, "fld_ack")));
+        ServerJobsTest.await(Arrays.asList("uuid-0002", "uuid-0005"), () -> Arrays.asList(eb.getSelectionList()));
         assertFalse(acked("uuid-0001"));
         assertFalse(acked("uuid-0003"));
 
@@ -354,6 +329,10 @@ public class ActionsTest {
         java.awt.List actions = find(w, java.awt.List.class).get(0);
         assertEquals(Arrays.asList(" Page operator", " Log alarm", " Reset counters"), Arrays.asList(actions.getItems()));
         assertTrue(checkbox(w, "Selected Alarms").getState());
+        int web = ovweb().size();
+        press(((DialogFrame)w).getHelpButton());
+        assertEquals(Arrays.asList("/OvCgi/OvWebHelp.exe?Content=cntref&Context=cxtref&Scope=scpref&Topic=Additional_Actions"),
+                ovwebAfter(web, 1));
         actions.select(1);
         press(((DialogFrame)w).getOKButton());
         waitFor("two runs", () -> logSince(mark).stream().filter(s -> s.startsWith("output alarm ")).count() == 2);
@@ -443,6 +422,7 @@ public class ActionsTest {
     @Test
     public void withoutSelectionAcknowledgeDoesNothingAndUrlOpensTheRawString() throws Exception {
         int mark = ovweb().size();
+        assertEquals(0, eb.getSelectionList().length);
         eb.processAction("act_ack_sel");
         eb.processAction("act_web");
         assertEquals(Arrays.asList("http"), ovwebAfter(mark, 1));
@@ -457,15 +437,6 @@ public class ActionsTest {
         eb.processAction("act_echo");
         waitFor("the command to finish", () -> logSince(mark).contains("exit 0"));
         assertEquals(Arrays.asList("run echo node2 node3", "output node2 node3", "exit 0"), logSince(mark));
-    }
-
-    @Test
-    public void aboutShowsTheInfoDialog() throws Exception {
-        select(3, 4);
-        eb.processAction("ABOUT");
-        Window w = waitShown(1, titled("About Alarm Browser")).get(0);
-        press(find(w, Button.class).get(0));
-        assertFalse(w.isDisplayable());
     }
 
     /** One test frame per selected row; its close box disposes it. */

@@ -23,7 +23,8 @@ import org.junit.Test;
 
 /**
  * The program as an applet: AlarmBrowser.init in the applet host stand-in, with the category
- * panel in the host's frame and the user from the server's session text (operator1).
+ * panel in the host's frame and the user from the server's session text (operator1), or
+ * "nobody" when no session text is served.
  */
 public class AppletTest {
 
@@ -36,6 +37,9 @@ public class AppletTest {
     public void setUp() throws Exception {
         server = TestServer.get();
         before = new HashSet<>(Arrays.asList(Window.getWindows()));
+    }
+
+    private void open() throws Exception {
         host = new AppletHost(new AlarmBrowser() {
             public void stop() {
                 stops++;
@@ -51,7 +55,7 @@ public class AppletTest {
      */
     @After
     public void tearDown() throws Exception {
-        if (host.isDisplayable())
+        if (host != null && host.isDisplayable())
             host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING));
         waitFor("the applet's browsers to close", () -> {
             for (Window w : Window.getWindows())
@@ -70,6 +74,7 @@ public class AppletTest {
 
     @Test
     public void appletShowsTheCategoriesForTheSessionUserAndStopsWithoutExit() throws Exception {
+        open();
         List<String> names = new ArrayList<>();
         for (ColorLabelCanvas c : categories())
             names.add(c.getLabel());
@@ -86,6 +91,7 @@ public class AppletTest {
     /** A click on a category opens its browser; its help URL goes to the host's showDocument. */
     @Test
     public void urlActionOfAnAppletBrowserGoesThroughShowDocument() throws Exception {
+        open();
         ColorLabelCanvas status = categories().get(0);
         status.dispatchEvent(new MouseEvent(status, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
         List<Window> frames = ActionsTest.shown(before, w -> w instanceof EventBrowserFrame);
@@ -97,5 +103,17 @@ public class AppletTest {
         int mark = ovweb().size();
         eb.processAction("act_help");
         assertEquals(Arrays.asList("http://localhost:80/help/alarms.html"), ovwebAfter(mark, 1));
+    }
+
+    /** With no session text at the code base (nothing answers there) the applet starts as nobody. */
+    @Test
+    public void withoutASessionTheAppletStartsAsNobody() throws Exception {
+        System.setProperty("alarm.http", "1");
+        try {
+            open();
+        } finally {
+            System.clearProperty("alarm.http");
+        }
+        assertEquals("nobody", ArgumentStore.getUserName());
     }
 }

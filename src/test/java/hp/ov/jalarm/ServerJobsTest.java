@@ -20,9 +20,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -102,13 +100,17 @@ public class ServerJobsTest {
         return v;
     }
 
-    /** A browser on the server's fixed broker port (Status Alarms), as EventBrowser.main starts it. */
+    /** The browser that EventBrowser.main opens on the server's fixed broker port (Status Alarms). */
     static EventBrowser openBrowser() throws Exception {
-        ReadConfig rc = new ReadConfig(new BufferedReader(new FileReader("conf/browser.spec")));
-        EventBrowser eb = new EventBrowserFrame("Status Alarms", "localhost", 2347, rc, false, null,
-                "th_id", null).applet;
-        await(true, () -> eb.psic != null);
-        return eb;
+        Set<Window> before = windows();
+        EventBrowser.main(new String[] { "localhost", "2347" });
+        for (Window w : Window.getWindows())
+            if (!before.contains(w) && w instanceof EventBrowserFrame) {
+                EventBrowser eb = ((EventBrowserFrame) w).applet;
+                await(true, () -> eb.getEventCount() > 0);      // its reader has sent the filter
+                return eb;
+            }
+        throw new AssertionError("no browser window");
     }
 
     /** The program's category window (AlarmBrowser.main), once it shows the four categories. */
@@ -368,7 +370,7 @@ public class ServerJobsTest {
         assertEquals("switch2", eb.getFieldVal(2, "fld_src"));
         assertEquals("Fan failure", eb.getFieldVal(2, "fld_desc"));
         assertEquals("Critical", eb.getFieldVal(2, "fld_sev"));
-        assertSame(eb.rc.lookupEnumImage(eb.ebwin, null, "Critical"), eb.eventGrid.getCellValue(2, 1, "cellImage"));
+        await(eb.rc.lookupEnumImage(eb.ebwin, null, "Critical"), () -> eb.eventGrid.getCellValue(2, 1, "cellImage"));
         await(Arrays.asList("1", "0", "0", "1", "1"), () -> status(eb));
         await(true, () -> paints(category(acd, "Configuration Alarms"), Color.red));
     }
