@@ -26,7 +26,8 @@ import java.util.Vector;
  * The alarm server stand-in. It holds the alarms of a data file in memory and serves the
  * client's line protocol on the connection server port (2345), the service port (2346), one
  * category port and one broker port per browser (AlarmServerBroker), plus a tiny HTTP responder
- * for the configuration, the session text and the images. It reads the configuration with the client's own ReadConfig.
+ * for the configuration, the session text and the images. It reads the configuration with the
+ * client's own ReadConfig.
  *
  * Settings (Java system properties, or the Properties given to the constructor):
  *   alarm.host            bind address                          (127.0.0.1)
@@ -700,7 +701,8 @@ public class AlarmServer {
             String row = "3 0 ";
             for (int i = 0; i < f.size(); i++) {
                 String fid = ((FieldItem)f.elementAt(i)).getFieldID();
-                row += (i > 0 ? BEL : "") + fid + BEL + (fid.equals("fld_desc") ? "No such alarm" : "-");
+                row += (i > 0 ? BEL : "") + fid + BEL
+                    + (fid.equals("fld_desc") ? "No such alarm" : "-");
             }
             rows.addElement(row);
         }

@@ -24,8 +24,8 @@ import java.util.Vector;
 /**
  * The applet host stand-in. It does the host's part and no more: a Frame holding the applet,
  * the applet's parameters from name=value arguments, the code base
- * http://<OVHost>:<alarm.http>/, showDocument handed to the "ovweb" URL opener, images loaded from their URL, then init() and start(). Closing the
- * frame calls stop() and destroy().
+ * http://<OVHost>:<alarm.http>/, showDocument handed to the "ovweb" URL opener, images loaded
+ * from their URL, then init() and start(). Closing the frame calls stop() and destroy().
  *
  * Usage: AppletHost OVHost=localhost OVTZoffset=0100 [OVOvwSID=0:0] [OVDebugLevel=2]
  */
