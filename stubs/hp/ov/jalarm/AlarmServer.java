@@ -36,6 +36,7 @@ import java.util.Vector;
  *   alarm.data            alarm data file                       (stubs/alarms.txt)
  *   alarm.actions         additional actions file               (stubs/actions.txt)
  *   alarm.user            user named in the session text        (operator1)
+ *   alarm.locale          JavaLocale of the session text        (en_US)
  *   alarm.savedir         directory for save (45, 63)           (/tmp)
  *   alarm.spooldir        directory for print (25)              (/tmp)
  *   alarm.bitmaps         directory of the served images        (bitmaps/)
@@ -687,7 +688,7 @@ public class AlarmServer {
 
     /**
      * "23 <count>" and the rows of the alarm's correlation tree: the alarm at level 0 and its
-     * descendants below it; for an unknown uuid one row that says so (the client needs one).
+     * descendants below it; none for an unknown uuid.
      */
     void sendCorrelations(PrintWriter out, String uuid) {
         Vector rows = new Vector();
@@ -695,16 +696,6 @@ public class AlarmServer {
             AlarmServerAlarm a = findAlarm(uuid);
             if (a != null)
                 addTree(rows, a, 0);
-        }
-        if (rows.size() == 0) {
-            Vector f = eventType.getFieldList();
-            String row = "3 0 ";
-            for (int i = 0; i < f.size(); i++) {
-                String fid = ((FieldItem)f.elementAt(i)).getFieldID();
-                row += (i > 0 ? BEL : "") + fid + BEL
-                    + (fid.equals("fld_desc") ? "No such alarm" : "-");
-            }
-            rows.addElement(row);
         }
         send(out, "23 " + rows.size());
         for (int i = 0; i < rows.size(); i++)
@@ -842,7 +833,8 @@ public class AlarmServer {
         else if (path.startsWith("/OvCgi/ovsessioninfo.exe"))
             text = "SessionID standin" + Integer.toHexString(System.identityHashCode(this)) + "\n"
                 + "User " + setting("alarm.user", "operator1") + "\nRoles Operators\n"
-                + "WebLocale en-US\nJavaLocale en_US\nOSLocale C\n";
+                + "WebLocale en-US\nJavaLocale " + setting("alarm.locale", "en_US")
+                + "\nOSLocale C\n";
         else if (path.startsWith(IMAGE_PATH)) {
             String name = path.substring(IMAGE_PATH.length()) + "?";
             name = new File(name.substring(0, name.indexOf('?'))).getName();

@@ -230,7 +230,7 @@ public void layoutAADialog ()
 
 public void buildAdditionalActionList()
 {
-	PSIConnection con;
+	PSIConnection con = null;
 	PrintWriter pw;
 	BufferedReader br;
 	StringTokenizer st2, st3;
@@ -261,19 +261,20 @@ public void buildAdditionalActionList()
 				if (c.equals("50"))
 					{
 					aid = st3.nextToken("\u0007");
+					loa.addItem(aid);
 					}
 				else
 					Debug.println(0, "Error: expecting RETURN_CONF_ONE_ACTION.");
-
-				loa.addItem(aid);
 				}
 			}
 		else
 			Debug.println(0, "Error: expecting RETURN_CONF_ACTIONS.");
 
 		con.closeConnection();
-	} catch (IOException e) {
+	} catch (Exception e) {
 		Debug.println(0, "AA buildAdditionalActionList() Exception Message caught: " + e);
+		if (con != null)
+			con.closeConnection();
 	}
 }
 

@@ -262,7 +262,8 @@ private static boolean connectToServer()
 		Debug.println(2, "*-> sending: " + correct_string);
 
 		// The reply is colon-separated. For example, "a:b:2350:d:e:7" gives port 2350 and thread
-		// id "7". Fewer than six fields or a non-numeric port throws an unchecked exception.
+		// id "7". Fewer than six fields or a non-numeric port throws an unchecked exception, which
+		// is handled as an I/O failure.
 		StringTokenizer st2 = new StringTokenizer(query_result, ":");
 
 		// the third field of the reply is the port, the sixth the thread id
@@ -275,8 +276,9 @@ private static boolean connectToServer()
 
 		Debug.println(2, "* closing connection: <" + myhost + ":" + CONNECTION_SERVER + ">");
 		con.closeConnection();
-	} catch (IOException e) {
+	} catch (Exception e) {
 		Debug.println(0, "connectToServer() exception caught: " + e);
+		con.closeConnection();
 		return false;
 	}
 

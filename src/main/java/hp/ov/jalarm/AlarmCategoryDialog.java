@@ -118,9 +118,10 @@ class AlarmCategoryDialog
             int startx = sysWidth - width;
             // Places the frame at the top-right corner, e.g. a 1280-wide screen gives startx 1030.
             int starty = 0;
+            PSIConnection psi = null;
 
             try {
-                PSIConnection psi = new PSIConnection(host, SERVICE_PORT);
+                psi = new PSIConnection(host, SERVICE_PORT);
                 Debug.println(2, "ACD connect: <" + host + ":" + port + ">");
                 PrintWriter out = psi.getOutputStream();
                 BufferedReader in = psi.getInputStream();
@@ -129,8 +130,8 @@ class AlarmCategoryDialog
                 Debug.println(2, "*-> sending: "+m);
                 Debug.println(2,
                               "  +-- REQUEST_CATEGORY_LIST");
-                // Reads a single reply line; if the type is not 52 the default height of 180
-                // stays.
+                // Reads a single reply line; if the type is not 52, or there is no reply, the
+                // default height of 180 stays.
                 StringTokenizer st = new StringTokenizer(in.readLine());
                 String messageType = st.nextToken();
                 
@@ -144,9 +145,12 @@ class AlarmCategoryDialog
                 
                 Debug.println(2, "ACD closing: <"+host+":"+port+">");
                 psi.closeConnection();
-            } catch (IOException e) {
-                // On a connection failure the frame is still shown with the default size.
+            } catch (Exception e) {
+                // On a connection failure or a bad reply the frame is still shown with the default
+                // size.
                 Debug.println(0, "ACD Exception caught: " + e);
+                if (psi != null)
+                    psi.closeConnection();
             }
 
             win.setBounds(startx, starty, width, height);

@@ -28,9 +28,10 @@ class AlarmCategoryList extends Thread implements ActionListener
 
     private void launchBrowser(String category, String filter)
     {
+        PSIConnection psi = null;
         try {
             // create event broker and get returned broker port
-            PSIConnection psi = new PSIConnection(host, CONNECTION_SERVER);
+            psi = new PSIConnection(host, CONNECTION_SERVER);
             PrintWriter out = psi.getOutputStream();
             BufferedReader in = psi.getInputStream();
             String msg = ovwsid+ ":" + "EVENTS" + ":" + 
@@ -63,8 +64,10 @@ class AlarmCategoryList extends Thread implements ActionListener
                 new EventBrowserFrame(category, host, borkerPort,
                                       conf, browserFrame, sappl, idval, filter);
             eblist.addElement(frame);
-        } catch (IOException oie) {
+        } catch (Exception oie) {
             System.out.println(oie.toString());
+            if (psi != null)
+                psi.closeConnection();
         }
 	
     }

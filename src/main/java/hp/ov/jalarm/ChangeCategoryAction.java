@@ -150,7 +150,7 @@ public class ChangeCategoryAction implements AlarmAction {
         PrintWriter pw;
         BufferedReader br;
         String category_value="", formatted_dialog_string = "";
-        PSIConnection tc;
+        PSIConnection tc = null;
         String message_string;
         StringTokenizer st;
 
@@ -178,8 +178,8 @@ public class ChangeCategoryAction implements AlarmAction {
             Debug.printMessageString(2,"CCA Received: "+message_string);
             st = new StringTokenizer(message_string);
             // An empty or blank reply line makes nextToken throw NoSuchElementException, and an
-            // end of stream makes readLine return null; neither is an IOException, so neither is
-            // caught here.
+            // end of stream makes readLine return null; both are caught below like an
+            // IOException.
             if (st.nextToken().equals("52")) {
                 // A count that is not a number throws NumberFormatException.
                 category_count = Integer.parseInt(st.nextToken());
@@ -201,12 +201,10 @@ public class ChangeCategoryAction implements AlarmAction {
                             category_value += " "+st.nextToken();
                         }
                         Debug.println(2, "CCA RETURN_ONE_CATEGORY = "+category_value);
+                        formatted_dialog_string += category_value + "\007" + "0"+"\007";
                     } else {
                         Debug.println(0,"Error: CCA expecting RETURN_ONE_CATEGORY.");
                     }
-                    // Sits outside the check, so after an unexpected line the last good category
-                    // is added again; if the first line is bad, an empty choice is added.
-                    formatted_dialog_string += category_value + "\007" + "0"+"\007";
                 }
             } else {
                 Debug.println(0, "Error: CCA expecting RETURN_CATEGORY_LIST.");
@@ -217,11 +215,13 @@ public class ChangeCategoryAction implements AlarmAction {
                           SERVICE_PORT+">]");
             tc.closeConnection();
             Debug.printMessageString(2, "CCA fds="+formatted_dialog_string);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Debug.println(0, "CCA getFormattedDialogString() Exception Message caught: "+e);
+            if (tc != null)
+                tc.closeConnection();
         }
-        // On an IOException this holds whatever was built so far, or nothing, and the dialog opens
-        // with those choices.
+        // On an error this holds whatever was built so far, or nothing, and the dialog opens with
+        // those choices.
         return formatted_dialog_string;
     }
 

@@ -136,7 +136,7 @@ public class ChangeSeverityAction implements AlarmAction {
         BufferedReader br;
         String formatted_dialog_string = "";
         String severity_value;
-        PSIConnection tc;
+        PSIConnection tc = null;
         String message_string;
         StringTokenizer st;
         try {
@@ -162,8 +162,8 @@ public class ChangeSeverityAction implements AlarmAction {
             message_string = br.readLine();
             Debug.printMessageString(2, "CSA Received: "+message_string);
             st = new StringTokenizer(message_string);
-            // A blank reply or end of stream throws an unchecked exception that the IOException
-            // handler does not catch.
+            // A blank reply or end of stream throws an unchecked exception, which the handler below
+            // catches.
             if (st.nextToken().equals("56")) {
                 // A count that is not a number throws NumberFormatException.
                 severity_count = Integer.parseInt(st.nextToken());
@@ -182,8 +182,7 @@ public class ChangeSeverityAction implements AlarmAction {
                         // cut short.
                         severity_value = st.nextToken();
                         Debug.println(2, "CSA RETURN_ONE_SEVERITY returned: "+severity_value);
-                        // Added only for a valid 58 line, so a bad line gives one fewer choice,
-                        // which differs from the category dialog.
+                        // Added only for a valid 58 line, so a bad line gives one fewer choice.
                         formatted_dialog_string += severity_value + "\007" + "0"+"\007";
                     } else {
                         Debug.println(0, "Error: CSA expecting RETURN_ONE_SEVERITY.");
@@ -198,8 +197,10 @@ public class ChangeSeverityAction implements AlarmAction {
                           SERVICE_PORT+">]");
             tc.closeConnection();
             Debug.printMessageString(2, "CSA fds="+formatted_dialog_string);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Debug.println(0, "CSA getFormattedDialogString() exception caught: "+e);
+            if (tc != null)
+                tc.closeConnection();
         }
         // Can be empty after an error, which leaves a dialog with no choices.
         return formatted_dialog_string;

@@ -121,6 +121,7 @@ public class ColorLabelCanvas extends Canvas implements MouseListener {
 
     public void setBackground(Color bkgd) {
         background = bkgd;
+        super.setBackground(bkgd);
     }
 
     /**
@@ -174,8 +175,10 @@ public class ColorLabelCanvas extends Canvas implements MouseListener {
         // Positions are cached here, not in paint; before the component has a Graphics both points
         // are (0,0), and changing the font, label or alignment later keeps the old points until
         // the next setBounds.
-        labelxy = labelLocation(getGraphics());
-        shapexy = shapeLocation(getGraphics());
+        Graphics g = getGraphics();
+        labelxy = labelLocation(g);
+        shapexy = shapeLocation(g);
+        if (g != null) g.dispose();
     }
 
     /**

@@ -117,14 +117,14 @@ public class ColoredSymbol implements ImageObserver {
     }
 
     /**
-     * Image symbols ignore this. A nonpositive width sets shape_width to 24 yet passes that width
-     * to createImage; a positive one leaves room for the insets.
+     * Image symbols ignore this. A nonpositive width gives the default WIDTH; either way the shape
+     * leaves room for the insets.
      */
     public void setWidth(int width) {
         if (shapetype == IMAGE) return;
 
-        if (width <= 0) shape_width = WIDTH;
-        else shape_width = width - insets.left - insets.right;
+        if (width <= 0) width = WIDTH;
+        shape_width = width - insets.left - insets.right;
         shape = parent.createImage(width, width);
         drawImage(shape.getGraphics());
     }

@@ -55,7 +55,7 @@ class EnumType
     {
 	out.println("ID = " + enum_id);
 	if (enum_list == null)
-	    System.out.println("Enum type contains no elements");
+	    out.println("Enum type contains no elements");
 	else
 	    for (int i=0; i<enum_list.size(); i++) {
 		EnumVal d = (EnumVal) enum_list.elementAt(i);

@@ -1034,7 +1034,8 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
         if (fi.isSpanned(rc))
           numExtraCols++;
         
-        if (fieldType.length() > 5  && fieldType.substring(0, 5).equals("enum:"))
+        if (fieldType.length() > 5  && fieldType.substring(0, 5).equals("enum:")
+            && (fi.isSpanned(rc) || !fi.showText()))
         {
           Color c = rc.lookupEnumColor(value);
           Image fieldImage = null;

@@ -45,9 +45,9 @@ class EventCache  {
     public void expandCache(int data_index) {
 	int req_page_count = data_index / getPageSize() + 1;       
         while(req_page_count > getPageCount()) {
-            // Pages appended here get the number count+1, so one built after pages 0..2 is
-            // numbered 4, not 3.
-            DataPage page = new DataPage(getPageCount() + 1);
+            // Pages appended here are numbered on from the last, so one built after pages 0..2 is
+            // numbered 3.
+            DataPage page = new DataPage(getPageCount());
 	    pages.addElement(page);
         }
     }  

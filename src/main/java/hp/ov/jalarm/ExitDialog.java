@@ -52,10 +52,10 @@ class ExitDialog
 
 	if(cmd.equals("Ok")) {
 	    if(!exitflag) {
-		df.setVisible(false);
+		df.dispose();
 	    } else {
-		df.setVisible(false);
-		// An applet must not end the JVM, so there the window is only hidden.
+		df.dispose();
+		// An applet must not end the JVM, so there the window is only closed.
 		if(!ArgumentStore.isApplet()) {
 		    Debug.println(2, "System.exit() being called.");
 		    System.exit(exitcode);

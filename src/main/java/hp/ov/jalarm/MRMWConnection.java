@@ -21,8 +21,8 @@ public class MRMWConnection {
     InputStreamReader isr;
 
     /**
-     * An empty host name means the local host; on any I/O failure the streams stay null and later
-     * calls throw NullPointerException.
+     * An empty host name means the local host; on any I/O failure the streams stay null and the
+     * connection acts as one the server has closed: nothing is sent and getMessage returns null.
      */
     MRMWConnection(String hostName, int port) {
     	
@@ -50,7 +50,8 @@ public class MRMWConnection {
     
     public synchronized void sendMessage(String msg) {
         Debug.printMessageString(2,"*-> sending: " + msg);
-        sout.println(msg);
+        if (sout != null)
+            sout.println(msg);
     }
  
     // Debugging helper: prints the message with BEL separators shown as '~'
@@ -78,7 +79,7 @@ public class MRMWConnection {
         int d;
         try {
             while (eom == false) {
-                d = isr.read();
+                d = (isr == null) ? -1 : isr.read();
                 if (d < 0) {
                     eom = true;
                     msg = null;
@@ -99,17 +100,19 @@ public class MRMWConnection {
         } 
         catch (IOException e) {
             Debug.println(0,"MRMW getMessage caught: " + e);
-            // Concatenating a char array prints its identity, not its contents.
-            Debug.printMessageString(0,"MRMW current string: " + chr);
+            Debug.printMessageString(0,"MRMW current string: " + new String(chr, 0, i));
         }
         return msg;
     }
  
     public void closeConnection() {
         try {
-            isr.close();
-            sout.close();
-            s.close();
+            if (isr != null)
+                isr.close();
+            if (sout != null)
+                sout.close();
+            if (s != null)
+                s.close();
         } catch(IOException e) {
             Debug.println(0,"MRMW CloseConnection: " + e.toString());
         }

@@ -81,7 +81,7 @@ public class PSIConnection {
            	}
         } catch (IOException e) {
 			Debug.println(0,"PSIC getMessage caught: " + e);
-			Debug.printMessageString(0,"PSIC current string: " + chr);
+			Debug.printMessageString(0,"PSIC current string: " + new String(chr, 0, i));
     	}
         return msg;
     }

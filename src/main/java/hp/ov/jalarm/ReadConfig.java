@@ -79,6 +79,7 @@ class ReadConfig {
 		read_color_list(st);
 		read_enum_list(st);
 		read_event_list(st);
+		is.close();
 	    } catch(IOException e){
 		 System.out.print("ReadConfig IOException :");
 		 System.out.println(e.getMessage());
@@ -109,6 +110,7 @@ class ReadConfig {
 		read_color_list(st);
 		read_enum_list(st);
 		read_event_list(st);
+		is.close();
 	    } catch(IOException e){
 		 System.out.print("ReadConfig IOException :");
 		 System.out.println(e.getMessage());

@@ -38,8 +38,7 @@ public class ReadContrib
     this.ddhostname = ddhostname;
     this.ddport = ddport;
 
-    // Runs the network request in the constructor, so the panel is null if the read failed with an
-    // IOException.
+    // Runs the network request in the constructor, so the panel is null if the read failed.
     ddpanel = buildContribEventsTable();
   }
 
@@ -55,10 +54,11 @@ public class ReadContrib
     String response;
     String response_str;
     int count;
+    PSIConnection psi_connection = null;
 
     try
     {
-      PSIConnection psi_connection = new PSIConnection(ddhostname, ddport);
+      psi_connection = new PSIConnection(ddhostname, ddport);
       Debug.println(2, "ReadContrib Opened connection to [" + ddhostname + ":<" + ddport + ">]");
       PrintWriter server_out = psi_connection.getOutputStream();
       BufferedReader server_in = psi_connection.getInputStream();
@@ -74,7 +74,7 @@ public class ReadContrib
       response_str = server_in.readLine();
       Debug.printMessageString(2, "RC Received :" + response_str);
       // A null first line, from the server closing early, makes this tokenizer throw
-      // NullPointerException, which the IOException handler does not catch.
+      // NullPointerException, which the handler below catches.
       st = new StringTokenizer(response_str);
       response = st.nextToken();
       if (response.equals("23"))
@@ -98,9 +98,11 @@ public class ReadContrib
 
       return layoutTree(table_rows);
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       Debug.println(0, "ReadContrib Exception message caught: " + e);
+      if (psi_connection != null)
+        psi_connection.closeConnection();
       return null;
     }
   }
@@ -261,8 +263,8 @@ public class ReadContrib
       else
         trd[i].expands = false;
     }
-    // An empty table_rows throws ArrayIndexOutOfBoundsException here.
-    trd[0].isExpanded = true;
+    if (trd.length > 0)
+      trd[0].isExpanded = true;
     //Add the rows to the MlTree
     mlt_tree.addRows(trd, 0);
 
@@ -292,11 +294,11 @@ public class ReadContrib
               && rc.hasImage(s.substring(5, s.length())))
             i_images_icons++;
         }
-        // Every enum field gets an image cell, whether or not it is shown as text. Shown fields
-        // put the image in the icon column before their text, and hidden ones put it over the text
-        // column itself.
+        // An enum field gets an image cell in the icon column before its text when it is shown as
+        // text and its enum has images, and over the text column itself when it is hidden.
         if (s.length() > 5
-            && s.substring(0, 5).equals("enum:"))
+            && s.substring(0, 5).equals("enum:")
+            && (fi.isSpanned(rc) || !fi.showText()))
         {
           Color tmp_clr;
 

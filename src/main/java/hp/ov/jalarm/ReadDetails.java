@@ -34,17 +34,17 @@ class ReadDetails {
     public ReadDetails(String event_uuid, String hostname, int port)
     {
 
-	// Errors are only logged, so dd may stay partly filled or null after an IOException.
+	// Errors are only logged, so dd may stay partly filled or empty after an error.
+	PSIConnection psi_connection = null;
+	dd = new DetailsDialog();
 	try {
 	    int field_id;
-	    PSIConnection psi_connection = new PSIConnection(hostname, port);
+	    psi_connection = new PSIConnection(hostname, port);
 	    Debug.println(2, "ReadDetails Opened connection to ["+hostname+":<"+port+">]");
 	    PrintWriter server_out = psi_connection.getOutputStream();
 	    BufferedReader server_in = psi_connection.getInputStream();
 	    String field_value;
 	    String cmd;
-	
-	    dd = new DetailsDialog();
 
 	    //SEND REQUEST_DETAILS
 	    cmd = "33 0 "+event_uuid;
@@ -80,9 +80,11 @@ class ReadDetails {
 	    Debug.println(2, "ReadDetails Closing connection to ["+hostname+":<"+port+">]");
 	    psi_connection.closeConnection();
 	}
-	catch (IOException e)
+	catch (Exception e)
 	{
 	    Debug.println(0, "ReadDetails Exception Message caught: "+e);
+	    if (psi_connection != null)
+		psi_connection.closeConnection();
 	}
     }
 

@@ -95,10 +95,10 @@ class SaveAllAction implements AlarmAction
 
     // get save directory.
     String dir_val = "/tmp";
+    PSIConnection psi_connection = null;
 
     try
     {
-      PSIConnection psi_connection;
 
       // Open a connection
       psi_connection = new PSIConnection(hostname, SERVICE_PORT);
@@ -130,9 +130,11 @@ class SaveAllAction implements AlarmAction
       Debug.println(2, "SAA Closing connection to ["+ hostname+":<"+SERVICE_PORT+">]");
       psi_connection.closeConnection();
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       Debug.println(0, "SAA Exception Message caught: "+e);
+      if (psi_connection != null)
+        psi_connection.closeConnection();
     }
 
     String label_format_string = MsgHandler.getString("74",

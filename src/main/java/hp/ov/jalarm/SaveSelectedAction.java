@@ -144,7 +144,7 @@ class SaveSelectedAction implements AlarmAction {
          */
 
 	String dir = "/tmp"; 
-        PSIConnection conn;
+        PSIConnection conn = null;
         try {
 
             conn = new PSIConnection(hostname, SERVICE_PORT);
@@ -160,7 +160,7 @@ class SaveSelectedAction implements AlarmAction {
             Debug.printMessageString(2, "SSA REQUEST_SAVE_DIR" + " sending: " + message);
             out.println(message);
             // If the server closes without replying, readLine returns null and the StringTokenizer
-            // constructor throws NullPointerException, which this catch does not handle.
+            // constructor throws NullPointerException, which the catch below handles.
             StringTokenizer line = new StringTokenizer(input.readLine());
             String token = line.nextToken();
             // A reply must start with "64" followed by the directory; a "64" with no second token
@@ -174,8 +174,10 @@ class SaveSelectedAction implements AlarmAction {
             Debug.println(2, "SSA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]");
             conn.closeConnection();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             Debug.println(0, "SSA Exception Message caught: " + e);
+            if (conn != null)
+                conn.closeConnection();
         }
 
         /*

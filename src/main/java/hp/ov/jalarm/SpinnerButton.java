@@ -89,9 +89,12 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
      */
     public void setBounds( int x, int y, int width, int height ) {
         super.setBounds( x, y, width, height );
-        // getGraphics is null until the component is displayable, so sizing before that keeps the
-        // old spin positions.
-        spinnerLocations(getGraphics());
+        // getGraphics is null until the component is displayable, so sizing before that leaves
+        // the spin positions to paint.
+        Graphics g = getGraphics();
+        spinnerLocations(g);
+        if ( g != null )
+            g.dispose();
     }
 
     /**
@@ -182,7 +185,9 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
      * Runnable Interface
      */
     public void run() {
-        while ( th.isAlive() ) {
+        // Repeats while th holds this thread; a release or exit clears it, a new press replaces it.
+        Thread me = Thread.currentThread();
+        while ( th == me ) {
             try {
                 Thread.yield();
                 Thread.sleep(200);
@@ -194,7 +199,6 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
                 Debug.println(0, "Exception within SpinButton thread sleep(): " + e);
             }
         }
-        th = null;
     }
 
     /**
@@ -241,8 +245,7 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
      */
     public void mouseExited( MouseEvent event ) {
         up_selected = down_selected = false;
-        if (th != null)
-            th.stop();
+        th = null;
         this.repaint();
     }
 
@@ -255,8 +258,8 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
         if ( inSpinUP(xy) ) {
             sendEvent ( new ActionEvent (this, ActionEvent.ACTION_PERFORMED, "UP") );
             up_selected = true;
-            // Each press starts a new repeat thread; the field keeps only the latest one, so only
-            // that one can be stopped on release.
+            // Each press starts a new repeat thread; the field keeps only the latest one, and an
+            // older one ends when it sees that.
             th = new Thread(this);
             th.start();
         }
@@ -279,8 +282,7 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
     public void mouseReleased( MouseEvent event ) {
         event.getPoint();
         up_selected = down_selected = false;
-        if (th != null)
-            th.stop();
+        th = null;
         this.repaint();
     }
 
@@ -350,6 +352,7 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
      * Paint the spinner buttons
      */
     public void paint( Graphics g ) {
+        spinnerLocations( g );
         drawDirBox( g, up_selected, UP, spinupxy.x, spinupxy.y, spinwidth );
         drawDirBox( g, down_selected, DOWN, spindnxy.x, spindnxy.y, spinwidth );
     }

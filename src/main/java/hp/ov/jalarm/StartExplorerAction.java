@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.URLEncoder;
 
 /**
  * Opens the map view for the first selected line's source host, prompting for the map name unless
@@ -64,9 +65,9 @@ class StartExplorerAction implements AlarmAction {
             if (object == tf) {
                 Debug.println(2, "*** SEA Text FIELD hit return:");
                 field_val = tf.getText();
-                // Only the first selected host is used; the map name is put into the URL as typed,
-                // without encoding.
-                String url = "/OvCgi/jovw.exe?MapName=" + field_val + "&ObjectName=" + hostList[0];
+                // Only the first selected host is used; the map name and host are URL-encoded.
+                String url = "/OvCgi/jovw.exe?MapName=" + URLEncoder.encode(field_val)
+                    + "&ObjectName=" + URLEncoder.encode(hostList[0]);
                 Debug.println(2, "*** SEA openURL: " + url);
                 acb.openURL (url, "OvWwwNetworkPresenter");
                 Debug.println(2, "*** SEA <return> closing dialog.");
@@ -76,7 +77,8 @@ class StartExplorerAction implements AlarmAction {
             if (object == ok) {
                 Debug.println(2, "*** SEA Ok pressed:");
                 field_val = tf.getText();
-                String url = "/OvCgi/jovw.exe?MapName=" + field_val + "&ObjectName=" + hostList[0];
+                String url = "/OvCgi/jovw.exe?MapName=" + URLEncoder.encode(field_val)
+                    + "&ObjectName=" + URLEncoder.encode(hostList[0]);
                 Debug.println(2, "*** SEA openURL: " + url);
                 acb.openURL (url, "OvWwwNetworkPresenter");
                 Debug.println(2, "*** SEA Ok closing dialog.");
@@ -130,7 +132,8 @@ class StartExplorerAction implements AlarmAction {
         } else {
             // field_val is whatever was last entered; it can only be null here if showDialog was
             // false before any entry.
-            String url = "/OvCgi/jovw.exe?MapName=" + field_val + "&ObjectName=" + hostList[0];
+            String url = "/OvCgi/jovw.exe?MapName=" + URLEncoder.encode(field_val)
+                + "&ObjectName=" + URLEncoder.encode(hostList[0]);
             Debug.println(2, "*** SEA openURL: " + url);
             Debug.println(2, "*** SEA using map: " + field_val);
             acb.openURL (url, "OvWwwNetworkPresenter");

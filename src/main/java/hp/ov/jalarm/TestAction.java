@@ -57,11 +57,12 @@ class TestAction implements AlarmAction, Runnable
 	//--------------------------------------------------------------------------
 	public void makeConnection()
 	{
+		PSIConnection psic=null ;
 		try
 		{
 			// The host name and port are fixed test values, so this only reaches the named host on
 			// port 19.
-			PSIConnection psic =
+			psic =
 					new PSIConnection("hostname",19) ;
 			PrintWriter out=psic.getOutputStream() ;
 			BufferedReader in=psic.getInputStream() ;
@@ -70,10 +71,13 @@ class TestAction implements AlarmAction, Runnable
 			// first.
 			String inp=in.readLine() ;
 			System.out.println("Response: "+inp) ;
+			psic.closeConnection() ;
 		}
 		catch (IOException e)
 		{
 			System.out.println("Error in makeConnection: "+e) ;
+			if (psic!=null)
+				psic.closeConnection() ;
 		}
 	}
 

@@ -125,7 +125,8 @@ public class ToolBarPanel extends Panel
 		Dimension dim=getPreferredSize() ;
 		int width=tbd.width-1 ;
 		int height=tbd.height-1 ;
-		// direction is always 1, so only the first branch runs and every edge is drawn in border1.
+		// direction is always 1, so only the first branch runs: top and left in border1, right and
+		// bottom in border2.
 		if (direction==1)
 		{
 			graphics.setColor(border1) ;
@@ -137,7 +138,7 @@ public class ToolBarPanel extends Panel
 				graphics.drawLine(loc.x,loc.y+i,
 						loc.x+width,loc.y+i) ;
 			}
-			graphics.setColor(border1) ;
+			graphics.setColor(border2) ;
 			for (i=0; i<borderthickness; i++)
 			{
 				graphics.drawLine(loc.x+width-i,loc.y+i+1,

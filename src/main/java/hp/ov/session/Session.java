@@ -39,7 +39,7 @@ public class Session {
   private Vector roleList;
     
   private String language;
-  private String country;
+  private String country = "";
 
   // locale info is the same for all objects of this session
     
@@ -168,7 +168,7 @@ public class Session {
       /* Valid session. */
       initLocaleComponents();
       // language and country are instance fields; if JavaLocale has no underscore, country is not
-      // set here and stays null, which Locale rejects.
+      // set here and stays empty, which gives a locale of the language alone.
       locale = new Locale(language, country);
     }
     else {

@@ -72,6 +72,7 @@ public class EtchedRectangle extends Rectangle
 	    g.fillRect(r.x, r.y, r.width, r.height - topPadding);
 	    setFillColor(color);
 	    g.setColor(c);
+	    g.dispose();
 	}
     }
 
@@ -115,14 +116,20 @@ public class EtchedRectangle extends Rectangle
     {
 	Graphics g = drawInto.getGraphics();
 	if (g != null)
+	{
 	    paintEtched(g, getLineColor(), brighter());
+	    g.dispose();
+	}
     }
 
     public void paintEtchedOut()
     {
 	Graphics g = drawInto.getGraphics();
 	if (g != null)
+	{
 	    paintEtched(g, brighter(), getLineColor());
+	    g.dispose();
+	}
     }
 
     private void paintEtched(Graphics g, Color top, Color bottom)

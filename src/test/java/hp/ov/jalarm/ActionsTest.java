@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import mlsoft.mct.MlTabPanel;
@@ -320,6 +321,25 @@ public class ActionsTest {
         assertEquals("uuid-0004", eb.getFieldVal(1, "fld_num"));
     }
 
+    /**
+     * When the server closes the service connection without the category list, the dialog opens
+     * without choices and the client closes its end.
+     */
+    @Test
+    public void changeCategoryWithoutAReplyOpensAnEmptyDialog() throws Exception {
+        AtomicInteger closed = new AtomicInteger();
+        try {
+            TestServer.takeServicePort(closed);
+            select(1);
+            eb.processAction("act_chcat");
+            Window w = waitShown(1, titled("Change Category from Status Alarms")).get(0);
+            assertEquals(0, choices(w).size());
+            waitFor("the client to close", () -> closed.get() == 1);
+        } finally {
+            TestServer.stop();
+        }
+    }
+
     @Test
     public void additionalActionRunsOncePerSelectedAlarm() throws Exception {
         int mark = server.actionLog.size();
@@ -375,7 +395,23 @@ public class ActionsTest {
         assertTrue("one window per alarm", names.isEmpty());
     }
 
-    /** The standalone start reads the spec itself; uuid-0001 has two correlated children. */
+    /** With the service port closed the details window still opens, with empty details. */
+    @Test
+    public void alarmDetailsWithoutTheServicePortStillOpens() throws Exception {
+        try {
+            TestServer.takeServicePort(null);
+            select(1);
+            eb.processAction("act_info");
+            waitShown(1, titled("Alarm Information"));
+        } finally {
+            TestServer.stop();
+        }
+    }
+
+    /**
+     * The standalone start reads the spec itself; uuid-0001 has two correlated children, and an
+     * unknown uuid none.
+     */
     @Test
     public void viewAlarmInfoMainShowsDetailsAndCorrelations() throws Exception {
         ViewAlarmInfo.main(new String[] { "uuid-0001", "localhost", "2346" });
@@ -394,6 +430,10 @@ public class ActionsTest {
         assertEquals("uuid-0003", tree.getCellValue(2, 7, "cellString"));
         press(((DialogFrame)w).getOKButton());
         assertFalse(w.isDisplayable());
+
+        ViewAlarmInfo.main(new String[] { "uuid-9999", "localhost", "2346" });
+        w = waitShown(1, titled("Alarm Information")).get(0);
+        assertEquals(0, ((MlTree)find(w, MlTabPanel.class).get(0).getComponent(1)).getIntValue("rows"));
     }
 
     @Test

@@ -15,7 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+
+import hp.ov.session.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,18 @@ public class AppletTest {
         int mark = ovweb().size();
         eb.processAction("act_help");
         assertEquals(Arrays.asList("http://localhost:80/help/alarms.html"), ovwebAfter(mark, 1));
+    }
+
+    /** A session locale without a country (JavaLocale en) gives the language's locale. */
+    @Test
+    public void sessionLocaleWithoutCountryGivesTheLanguageLocale() throws Exception {
+        server.props.setProperty("alarm.locale", "en");
+        try {
+            open();
+        } finally {
+            server.props.remove("alarm.locale");
+        }
+        assertEquals(new Locale("en"), Session.getLocale());
     }
 
     /** With no session text at the code base (nothing answers there) the applet starts as nobody. */

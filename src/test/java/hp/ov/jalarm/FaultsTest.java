@@ -7,20 +7,28 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
+
+import mlsoft.mct.MlTree;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Regression tests for the faults F1 to F6 of the fault list, on browsers the program opens
+ * Regression tests for faults mended on the jobs' paths, most on browsers the program opens
  * against the alarm server stand-in (TestServer).
  */
 public class FaultsTest {
@@ -133,5 +141,48 @@ public class FaultsTest {
                 ((TextField) c).setText("lp1");
         ServerJobsTest.press(df.getOKButton());
         await(true, () -> server.actionLog.toString().contains("print 6 alarms to "));
+    }
+
+    /** setWidth(0) gives the default 24-pixel symbol instead of failing on an empty image. */
+    @Test
+    public void coloredSymbolOfWidthZeroHasTheDefaultSize() {
+        Frame f = new Frame();
+        f.addNotify();
+        try {
+            ColoredSymbol cs = new ColoredSymbol(f, ColoredSymbol.BOX);
+            cs.setWidth(0);
+            assertEquals(24, cs.getImage().getWidth(null));
+        } finally {
+            f.dispose();
+        }
+    }
+
+    /** A spinner button sized before it is displayable finds its spin boxes when it is painted. */
+    @Test
+    public void spinnerButtonSizedBeforeDisplayAnswersOncePainted() {
+        SpinnerButton sb = new SpinnerButton();
+        sb.setBounds(0, 0, 16, 40);
+        Vector<String> got = new Vector<String>();
+        sb.addActionListener(e -> got.add(e.getActionCommand()));
+        sb.paint(new BufferedImage(16, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
+        MouseEvent up = new MouseEvent(sb, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
+        sb.mousePressed(up);
+        sb.mouseReleased(up);
+        assertEquals(Arrays.asList("UP"), got);
+    }
+
+    /**
+     * An enum shown as text whose values have no images gets no icon column, so the correlation
+     * rows keep the column before it (Ack) as text.
+     */
+    @Test
+    public void enumWithoutImagesLeavesThePreviousCorrelationColumn() throws Exception {
+        String spec = new String(Files.readAllBytes(Paths.get("conf/browser.spec")), "UTF-8");
+        ReadConfig rc = new ReadConfig(new BufferedReader(new StringReader(
+                spec.replaceAll("GIF \\w+\\.gif", "NONE NULL"))));
+        MlTree tree = (MlTree) new ReadContrib(rc, "uuid-0001", "localhost", 2346).getPanel();
+        assertEquals(3, tree.getIntValue("rows"));
+        assertEquals("No", tree.getCellValue(0, 1, "cellString"));
+        assertTrue(!Boolean.TRUE.equals(tree.getCellValue(0, 1, "cellType")));
     }
 }

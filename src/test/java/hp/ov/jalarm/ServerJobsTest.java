@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import hp.ov.util.MultiLineLabel;
 import mlsoft.mct.MlResources;
@@ -250,6 +251,19 @@ public class ServerJobsTest {
         await(0, () -> server.catLinks.size());
     }
 
+    /** Without a reply on the service port the category window still shows, at its default height. */
+    @Test
+    public void categoryWindowShowsWithoutAServiceReply() throws Exception {
+        try {
+            TestServer.takeServicePort(new AtomicInteger());
+            acd = openCategories();
+            assertTrue(acd.win.isShowing());
+            assertEquals(180, acd.win.getHeight());
+        } finally {
+            TestServer.stop();
+        }
+    }
+
     /**
      * Clicking a category opens its browser: the category's rows in time order with severity
      * icons, the status counts, the toolbar (its filter button opens the filter dialog) and the
@@ -313,6 +327,18 @@ public class ServerJobsTest {
         assertEquals(Arrays.asList(STATUS_UUIDS), column(eb, "fld_num").subList(0, 6));
         assertEquals("load 193", eb.getFieldVal(199, "fld_desc"));
         assertEquals(256, eb.getEventCount());
+    }
+
+    /** A browser whose broker port refuses the connection ends its reader and closes its window. */
+    @Test
+    public void browserOnAPortWithoutServerClosesItsWindow() throws Exception {
+        EventBrowser.main(new String[] { "localhost", "1" });
+        List<Window> frames = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (!before.contains(w) && w instanceof EventBrowserFrame)
+                frames.add(w);
+        assertEquals(1, frames.size());
+        await(false, () -> frames.get(0).isDisplayable());
     }
 
     /**

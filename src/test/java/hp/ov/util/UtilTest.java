@@ -1,13 +1,18 @@
 package hp.ov.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import hp.ov.jalarm.AppletHost;
 
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Label;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,5 +56,23 @@ public class UtilTest {
         } finally {
             host.dispose();
         }
+    }
+
+    /** Painting an etched border disposes the Graphics that it takes from its component. */
+    @Test
+    public void etchedBorderDisposesTheGraphicsItTakes() {
+        BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        EtchedBorder b = new EtchedBorder(new Label(), 2, 0, 0) {
+            public Graphics getGraphics() {
+                return g;
+            }
+        };
+        b.setLineColor(Color.gray);
+        b.setSize(20, 20);
+        b.paint(g);
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 20, 20);
+        assertNotEquals(Color.red.getRGB(), img.getRGB(10, 10));
     }
 }
