@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Panel;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;

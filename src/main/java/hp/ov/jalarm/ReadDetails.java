@@ -3,7 +3,6 @@ package hp.ov.jalarm;
 import java.awt.Panel;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 

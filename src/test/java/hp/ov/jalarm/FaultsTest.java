@@ -3,6 +3,7 @@ package hp.ov.jalarm;
 import static hp.ov.jalarm.ServerJobsTest.await;
 import static hp.ov.jalarm.ServerJobsTest.column;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -183,6 +184,6 @@ public class FaultsTest {
         MlTree tree = (MlTree) new ReadContrib(rc, "uuid-0001", "localhost", 2346).getPanel();
         assertEquals(3, tree.getIntValue("rows"));
         assertEquals("No", tree.getCellValue(0, 1, "cellString"));
-        assertTrue(!Boolean.TRUE.equals(tree.getCellValue(0, 1, "cellType")));
+        assertFalse(Boolean.TRUE.equals(tree.getCellValue(0, 1, "cellType")));
     }
 }
