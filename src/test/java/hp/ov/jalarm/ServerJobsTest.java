@@ -473,8 +473,7 @@ public class ServerJobsTest {
                 // stopped
             }
         } finally {
-            server.stop();
-            TestServer.server = null;           // the next test starts a new server
+            TestServer.stop();                  // the next test starts a new server
         }
     }
 
