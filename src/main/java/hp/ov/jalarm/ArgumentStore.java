@@ -48,12 +48,12 @@ class ArgumentStore
     }
 
     // Timezone offset given as hhmm, returned in milliseconds.
-    public static int getTZseconds()
+    public static int getTZmillis()
     {
         // tzoffset is hhmm, e.g. 530 gives 3600*5 + 60*30 = 19800 seconds, then 19800000 ms; a
         // negative offset such as -530 keeps its sign in both parts.
-        int seconds = (3600*(int)(tzoffset/100)+60*(int)(tzoffset%100));
-        return 1000*(int)(seconds); // Convert from seconds to milliseconds.
+        int seconds = (3600*(tzoffset/100)+60*(tzoffset%100));
+        return 1000*seconds; // Convert from seconds to milliseconds.
     }
 
     static String hostname = null;

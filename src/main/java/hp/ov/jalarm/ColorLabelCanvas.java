@@ -23,17 +23,17 @@ public class ColorLabelCanvas extends Canvas implements MouseListener {
      * Label types, color rules and shape alignments share small integers, so the setters map any
      * unknown value to a default rather than storing it.
      */
-    static final int NORMAL = 1;
     // LabelType
+    static final int NORMAL = 1;
     static final int BOX = 2;
     static final int CIRCLE = 4;
-    static final int COLOR_TEXT = 1;
     // ColorRule
+    static final int COLOR_TEXT = 1;
     static final int COLOR_SYMBOL = 2;
     static final int COLOR_BOTH = 3;
     static final int WIDTH = 10;
-    static final int LEFT = 0;
     // ShapeAlign
+    static final int LEFT = 0;
     static final int RIGHT = 1;
     // DEFAULT PARAMETERS
     static final int PAD = 4;
@@ -146,7 +146,7 @@ public class ColorLabelCanvas extends Canvas implements MouseListener {
     }
 
     /**
-     * Only the preferred size and the shape's top edge read the insets; the cached label and shape
+     * Only the preferred size and the shape position read the insets; the cached label and shape
      * points are not recomputed here.
      */
     public void setInsets(Insets ins) {

@@ -18,8 +18,8 @@ import java.net.URL;
  */
 public class ColoredSymbol implements ImageObserver {
 
-    static final int IMAGE = 1;
     // Symbol types
+    static final int IMAGE = 1;
     static final int BOX = 2;
     static final int CIRCLE = 4;
     // Default size

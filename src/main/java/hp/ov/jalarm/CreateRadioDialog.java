@@ -29,10 +29,10 @@ public class CreateRadioDialog {
         StringTokenizer stok = new StringTokenizer(s,"\u0007");
         
         while((stok.hasMoreTokens()) && (stok.countTokens()>=2)) {
-            String Label = stok.nextToken();
+            String label = stok.nextToken();
             
-            if ((stok.nextToken()).equals("1")) addCheckbox(Label,true); 
-        	else addCheckbox(Label,false); 
+            if ((stok.nextToken()).equals("1")) addCheckbox(label,true); 
+        	else addCheckbox(label,false); 
        }
     }
    

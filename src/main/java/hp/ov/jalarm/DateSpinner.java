@@ -86,7 +86,7 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 	df.getTimeZone();
 	// Every format shares a fixed-offset zone built from ArgumentStore's offset, so the text shown
 	// follows that offset, not the machine's default zone.
-	stz = new SimpleTimeZone(ArgumentStore.getTZseconds(), "JWY");
+	stz = new SimpleTimeZone(ArgumentStore.getTZmillis(), "JWY");
 	df.setTimeZone(stz);
     }
 
@@ -104,7 +104,7 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 	calculateEntryPattern();
 	setText(entry);
 
-	addMouseListener((MouseListener)this);
+	addMouseListener(this);
     }
 
 
@@ -120,7 +120,7 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 	calculateEntryPattern();
 	setText(entry);
 
-	addMouseListener((MouseListener)this);
+	addMouseListener(this);
     }
 
     public DateSpinner(int datetype) {
@@ -140,7 +140,7 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 	calculateEntryPattern();
 	setText(entry);
 
-	addMouseListener((MouseListener)this);
+	addMouseListener(this);
     }
 
     public DateSpinner(Date t, int datetype) {
@@ -160,7 +160,7 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 	calculateEntryPattern();
 	setText(entry);
 
-	addMouseListener((MouseListener)this);
+	addMouseListener(this);
     }
 
     private void doRoll(int field, boolean up) {
@@ -437,7 +437,8 @@ public class DateSpinner extends TextField implements ActionListener, MouseListe
 		sstop = s;
 		sstart = s;
 
-		// sstart is advanced by one first, so the backward scan begins just left of s.
+		// sstart is advanced by one here; the backward scan below starts at s, so its first step
+		// takes sstart back to s before it extends to the left.
 		i = sstart++;
 		while (i < lookUpPattern.length()) {
 			if (lookUpPattern.charAt(i) == c) {

@@ -31,14 +31,14 @@ class DetailsDialogFAL implements ActionListener, WindowListener {
      * getActionCommand() is compared without a null check, so every source must supply a command.
      * The commands matched are "Ok" and "Help"; any other command is ignored.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getActionCommand().equals("Ok")) {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equals("Ok")) {
             frame.setVisible(false);
             // Hiding the frame and then disposing of it releases its native resources; the frame
             // must not be reused afterwards.
             frame.dispose();
         }
-        if (actionevent.getActionCommand().equals("Help")) {
+        if (e.getActionCommand().equals("Help")) {
             // With no callback there is no way to open the help page, so an informational dialog
             // is shown instead, on a new unowned Frame.
             if (alarmCallback == null) {
@@ -58,29 +58,29 @@ class DetailsDialogFAL implements ActionListener, WindowListener {
         }
     }
 
-    public void windowActivated(WindowEvent windowevent) {
+    public void windowActivated(WindowEvent e) {
     }
 
-    public void windowClosed(WindowEvent windowevent) {
+    public void windowClosed(WindowEvent e) {
     }
 
     /**
      * Closing through the window manager behaves the same as pressing Ok.
      */
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         frame.setVisible(false);
         frame.dispose();
     }
 
-    public void windowDeactivated(WindowEvent windowevent) {
+    public void windowDeactivated(WindowEvent e) {
     }
 
-    public void windowDeiconified(WindowEvent windowevent) {
+    public void windowDeiconified(WindowEvent e) {
     }
 
-    public void windowIconified(WindowEvent windowevent) {
+    public void windowIconified(WindowEvent e) {
     }
 
-    public void windowOpened(WindowEvent windowevent) {
+    public void windowOpened(WindowEvent e) {
     }
 }

@@ -35,7 +35,7 @@ class DialogFrame extends Frame implements ItemListener
     GridBagLayout gridBagLayout;
     GridBagConstraints gbc;
     Component dialogObj;
-    Panel borderPanel1;
+    Panel gridPanel;
     Button okButton;
     boolean showOkButton = false;
     int okX = OKBUTTONX;
@@ -61,35 +61,35 @@ class DialogFrame extends Frame implements ItemListener
      * it becomes 4, which is the gridwidth used by the content and the checkbox.
      */
     int buttonCount = 5;
-    Checkbox CheckBox;
+    Checkbox checkBox;
     boolean showCheckBox = false;
-    boolean CheckBoxState = true;
+    boolean checkBoxState = true;
     
     /**
-     * Keeps CheckBoxState in step with the checkbox so getCheckBoxState works without reading the
+     * Keeps checkBoxState in step with the checkbox so getCheckBoxState works without reading the
      * component.
      */
     public void itemStateChanged(ItemEvent e) {
-	if (e.getSource() == CheckBox) {
+	if (e.getSource() == checkBox) {
 	    if (e.getStateChange() == ItemEvent.SELECTED)
-		CheckBoxState = true;
+		checkBoxState = true;
 	    if (e.getStateChange() == ItemEvent.DESELECTED)
-		CheckBoxState = false;
+		checkBoxState = false;
 	}
     }
     
     /**
-     * Does nothing unless the checkbox was requested, because CheckBox is only created in that
+     * Does nothing unless the checkbox was requested, because checkBox is only created in that
      * case.
      */
     public void addItemListeners(ItemListener l) {
 	if (showCheckBox)
-	    CheckBox.addItemListener(l);
+	    checkBox.addItemListener(l);
     }
     
     public void removeItemListeners(ItemListener l) {
 	if (showCheckBox)
-	    CheckBox.removeItemListener(l);
+	    checkBox.removeItemListener(l);
     }
     
     /**
@@ -172,10 +172,10 @@ class DialogFrame extends Frame implements ItemListener
     {
 	gridBagLayout = new GridBagLayout();
 	
-	borderPanel1 = new Panel();
-	borderPanel1.setLayout(gridBagLayout);
+	gridPanel = new Panel();
+	gridPanel.setLayout(gridBagLayout);
 	setLayout(new BorderLayout());
-	add("Center", borderPanel1);
+	add("Center", gridPanel);
 	
 	Button b;
 	int xCount = 1;
@@ -219,7 +219,7 @@ class DialogFrame extends Frame implements ItemListener
 
     	if (showCheckBox)
     	    setCheckBox(new Checkbox(MsgHandler.getString("75", "Show this dialog again this session."),
-    		CheckBoxState));
+    		checkBoxState));
 	// Added last so that buttonCount already holds its final value.
 	setDialogObj(panel);
     }
@@ -236,7 +236,7 @@ class DialogFrame extends Frame implements ItemListener
      */
     public void setDialogObj(Component panel) {
 	if (dialogObj != null)
-	    borderPanel1.remove( dialogObj );
+	    gridPanel.remove( dialogObj );
 	gbc = new GridBagConstraints();
 	dialogObj = panel;
 	gbc.gridx = 1;
@@ -248,14 +248,14 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.BOTH;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(dialogObj,gbc);
-	borderPanel1.add(dialogObj);
-	borderPanel1.validate();
+	gridPanel.add(dialogObj);
+	gridPanel.validate();
     }
     
     public Button getOKButton() {
 	// Returns null when the button is hidden, even if a Button was passed to setOKButton, because
 	// that setter ignores calls on hidden buttons.
-	return (showOkButton)?okButton:(Button)null;
+	return (showOkButton)?okButton:null;
     }
     
     /**
@@ -266,7 +266,7 @@ class DialogFrame extends Frame implements ItemListener
 	if (!showOkButton)
 	    return;
 	if (okButton != null)
-	    borderPanel1.remove( okButton );
+	    gridPanel.remove( okButton );
 	okButton = b;
 	gbc = new GridBagConstraints();
 	gbc.gridx = okX;
@@ -279,19 +279,19 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(okButton,gbc);
-	borderPanel1.add(okButton);
-	borderPanel1.validate();
+	gridPanel.add(okButton);
+	gridPanel.validate();
     }
     
     public Button getApplyButton() {
-	return (showApplyButton)?applyButton:(Button)null;
+	return (showApplyButton)?applyButton:null;
     }
     
     public void setApplyButton(Button b) {
 	if (!showApplyButton)
 	    return;
 	if (applyButton != null)
-	    borderPanel1.remove(applyButton);
+	    gridPanel.remove(applyButton);
 	applyButton = b;
 	gbc = new GridBagConstraints();
 	gbc.gridx = applyX;
@@ -304,19 +304,19 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(applyButton,gbc);
-	borderPanel1.add(applyButton);
-	borderPanel1.validate();
+	gridPanel.add(applyButton);
+	gridPanel.validate();
     }
     
     public Button getCancelButton() {
-	return (showCancelButton)?cancelButton:(Button)null;
+	return (showCancelButton)?cancelButton:null;
     }
     
     public void setCancelButton(Button b) {
 	if (!showCancelButton)
 	    return;
 	if (cancelButton != null)
-	    borderPanel1.remove(cancelButton);
+	    gridPanel.remove(cancelButton);
 	cancelButton = b;
 	gbc = new GridBagConstraints();
 	gbc.gridx = cancelX;
@@ -329,19 +329,19 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(cancelButton,gbc);
-	borderPanel1.add(cancelButton);
-	borderPanel1.validate();
+	gridPanel.add(cancelButton);
+	gridPanel.validate();
     }
     
     public Button getDescribeButton() {
-	return (showDescribeButton)?describeButton:(Button)null;
+	return (showDescribeButton)?describeButton:null;
     }
     
     public void setDescribeButton(Button b) {
 	if (!showDescribeButton)
 	    return;
 	if (describeButton != null)
-	    borderPanel1.remove(describeButton);
+	    gridPanel.remove(describeButton);
 	describeButton = b;
 	gbc = new GridBagConstraints();
 	gbc.gridx = describeX;
@@ -354,19 +354,19 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(describeButton,gbc);
-	borderPanel1.add(describeButton);
-	borderPanel1.validate();
+	gridPanel.add(describeButton);
+	gridPanel.validate();
     }
     
     public Button getHelpButton() {
-	return (showHelpButton)?helpButton:(Button)null;
+	return (showHelpButton)?helpButton:null;
     }
     
     public void setHelpButton(Button b) {
 	if (!showHelpButton)
 	    return;
 	if (helpButton != null)
-	    borderPanel1.remove(helpButton);
+	    gridPanel.remove(helpButton);
 	helpButton = b;
 	gbc = new GridBagConstraints();
 	gbc.gridx = helpX;
@@ -379,24 +379,24 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.insets = new Insets(2,2,2,2);
 	gridBagLayout.setConstraints(helpButton,gbc);
-	borderPanel1.add(helpButton);
-	borderPanel1.validate();
+	gridPanel.add(helpButton);
+	gridPanel.validate();
     }
     
     /**
      * Ignored unless the checkbox was requested. The old checkbox is detached from this frame's
-     * listener so stale events do not change CheckBoxState. Listeners added with addItemListeners
+     * listener so stale events do not change checkBoxState. Listeners added with addItemListeners
      * are not moved to the new checkbox.
      */
     public void setCheckBox(Checkbox b) {
 	if (!showCheckBox)
 	    return;
-	if (CheckBox != null) {
-	    borderPanel1.remove(CheckBox);
-	    CheckBox.removeItemListener(this);
+	if (checkBox != null) {
+	    gridPanel.remove(checkBox);
+	    checkBox.removeItemListener(this);
 	}
-	CheckBox = b;
-	CheckBox.addItemListener(this);
+	checkBox = b;
+	checkBox.addItemListener(this);
 	gbc = new GridBagConstraints();
 	gbc.gridx = 1;
 	gbc.gridy = buttonRow;
@@ -407,13 +407,13 @@ class DialogFrame extends Frame implements ItemListener
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.anchor = GridBagConstraints.WEST;
 	gbc.insets = new Insets(1,4,1,2);
-	gridBagLayout.setConstraints(CheckBox,gbc);
-	borderPanel1.add(CheckBox);
-	borderPanel1.validate();
+	gridBagLayout.setConstraints(checkBox,gbc);
+	gridPanel.add(checkBox);
+	gridPanel.validate();
     }
     
     public boolean getCheckBoxState() {
-	return (CheckBoxState);
+	return (checkBoxState);
     }
     
     /**

@@ -26,11 +26,11 @@ public class EntryList implements ActionListener {
 	 * Returns the panel holding the list, text field and buttons.
 	 */
 	public Panel getEntryPanel() {
-		return borderPanel1;
+		return panel;
 	}
 
 	public String[] getList() {
-		return this.list1.getItems();
+		return this.list.getItems();
 	}
 
 	/**
@@ -39,12 +39,12 @@ public class EntryList implements ActionListener {
 	 */
 	public void setList( String[] newlist ) {
 		for (int i = 0; i < newlist.length; i++)
-			this.list1.add(newlist[i]);	
+			this.list.add(newlist[i]);	
 	}
 	
 	public void clearList() {
-		if (this.list1.getItemCount() > 0)
-			this.list1.removeAll();
+		if (this.list.getItemCount() > 0)
+			this.list.removeAll();
 	}
 
 	/**
@@ -52,73 +52,73 @@ public class EntryList implements ActionListener {
 	 */
 	public EntryList() {
 		
-		GridBagLayout gridBagLayout1 = new GridBagLayout();
-		borderPanel1.setLayout( gridBagLayout1 );
+		GridBagLayout gbl = new GridBagLayout();
+		panel.setLayout( gbl );
 		
 		// A list with multiple selection, so Delete has to handle several selected rows.
-		list1 = new java.awt.List(0, true);
-		GridBagConstraints gbcList1 = new GridBagConstraints();
-		gbcList1.gridx 			= 0;
-		gbcList1.gridy 			= 0;
-		gbcList1.gridwidth 		= 5;
-		gbcList1.gridheight 	= 3;
-		gbcList1.weightx 		= 4.0;
-		gbcList1.weighty 		= 10.0;
-		gbcList1.fill 			= GridBagConstraints.BOTH;
-		gbcList1.insets 		= new Insets(2,2,2,20);
-		gridBagLayout1.setConstraints(list1, gbcList1);
-		borderPanel1.add( list1 );
+		list = new java.awt.List(0, true);
+		GridBagConstraints gbcList = new GridBagConstraints();
+		gbcList.gridx 			= 0;
+		gbcList.gridy 			= 0;
+		gbcList.gridwidth 		= 5;
+		gbcList.gridheight 	= 3;
+		gbcList.weightx 		= 4.0;
+		gbcList.weighty 		= 10.0;
+		gbcList.fill 			= GridBagConstraints.BOTH;
+		gbcList.insets 		= new Insets(2,2,2,20);
+		gbl.setConstraints(list, gbcList);
+		panel.add( list );
 		
-		textField1 = new TextField();
-		GridBagConstraints gbcText1Build = new GridBagConstraints();
-		gbcText1Build.gridx 			= 0;
-		gbcText1Build.gridy 		= 4;
-		gbcText1Build.gridwidth 	= 5;
-		gbcText1Build.gridheight 	= 1;
-		gbcText1Build.weightx		= 1.0;
-		gbcText1Build.weighty		= 1.0;
-		gbcText1Build.fill 			= GridBagConstraints.HORIZONTAL;
-		gbcText1Build.insets 		= new Insets(2,2,2,20);
-		gridBagLayout1.setConstraints(textField1,gbcText1Build );
-		borderPanel1.add( textField1 );
+		entryField = new TextField();
+		GridBagConstraints gbcText = new GridBagConstraints();
+		gbcText.gridx 			= 0;
+		gbcText.gridy 		= 4;
+		gbcText.gridwidth 	= 5;
+		gbcText.gridheight 	= 1;
+		gbcText.weightx		= 1.0;
+		gbcText.weighty		= 1.0;
+		gbcText.fill 			= GridBagConstraints.HORIZONTAL;
+		gbcText.insets 		= new Insets(2,2,2,20);
+		gbl.setConstraints(entryField,gbcText );
+		panel.add( entryField );
 		
 		b_delete = new Button(MsgHandler.getString("30", "Delete"));
 		b_delete.setActionCommand("Delete");
-		GridBagConstraints gbcButton4 = new GridBagConstraints();
-		gbcButton4.gridx = 5;
-		gbcButton4.gridy = 1;
-		gbcButton4.weightx = 1;
-		gbcButton4.weighty = 1;
-		gbcButton4.fill = GridBagConstraints.NONE;
-		gbcButton4.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_delete,gbcButton4 );
-		borderPanel1.add( b_delete );
+		GridBagConstraints gbcDelete = new GridBagConstraints();
+		gbcDelete.gridx = 5;
+		gbcDelete.gridy = 1;
+		gbcDelete.weightx = 1;
+		gbcDelete.weighty = 1;
+		gbcDelete.fill = GridBagConstraints.NONE;
+		gbcDelete.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_delete,gbcDelete );
+		panel.add( b_delete );
 		
 		b_clear = new Button(MsgHandler.getString("31", "Clear"));
 		b_clear.setActionCommand("Clear");
-		GridBagConstraints gbcButton5 = new GridBagConstraints();
-		gbcButton5.gridx = 5;
-		gbcButton5.gridy = 2;
-		gbcButton5.weightx = 1;
-		gbcButton5.weighty = 1;
-		gbcButton5.fill = GridBagConstraints.NONE;
-		gbcButton5.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_clear,gbcButton5 );
-		borderPanel1.add( b_clear );
+		GridBagConstraints gbcClear = new GridBagConstraints();
+		gbcClear.gridx = 5;
+		gbcClear.gridy = 2;
+		gbcClear.weightx = 1;
+		gbcClear.weighty = 1;
+		gbcClear.fill = GridBagConstraints.NONE;
+		gbcClear.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_clear,gbcClear );
+		panel.add( b_clear );
 		
 		b_add = new Button(MsgHandler.getString("32", "Add"));
 		b_add.setActionCommand("Add");
-		GridBagConstraints gbcButton6 = new GridBagConstraints();
-		gbcButton6.gridx = 5;
-		gbcButton6.gridy = 4;
-		gbcButton6.weightx = 1;
-		gbcButton6.weighty = 1;
-		gbcButton6.fill = GridBagConstraints.NONE;
-		gbcButton6.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_add,gbcButton6 );
-		borderPanel1.add( b_add );
+		GridBagConstraints gbcAdd = new GridBagConstraints();
+		gbcAdd.gridx = 5;
+		gbcAdd.gridy = 4;
+		gbcAdd.weightx = 1;
+		gbcAdd.weighty = 1;
+		gbcAdd.fill = GridBagConstraints.NONE;
+		gbcAdd.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_add,gbcAdd );
+		panel.add( b_add );
 		
-		textField1.addActionListener( this );
+		entryField.addActionListener( this );
 		
 		b_add.addActionListener( this );
 		b_clear.addActionListener( this );
@@ -129,11 +129,11 @@ public class EntryList implements ActionListener {
 	 * Initialized at its declaration, so it exists before either constructor body calls setLayout
 	 * on it.
 	 */
-	private Panel borderPanel1 = new Panel();
+	private Panel panel = new Panel();
 	
-	private java.awt.List		list1;
+	private java.awt.List		list;
 	
-	private TextField	textField1;
+	private TextField	entryField;
 	private Button	b_delete;
 	private Button	b_clear;
 	private Button	b_add;
@@ -145,8 +145,8 @@ public class EntryList implements ActionListener {
 	 */
 	public EntryList(java.lang.String aELLabel) {
 				
-		GridBagLayout gridBagLayout1 = new GridBagLayout();
-		borderPanel1.setLayout( gridBagLayout1 );
+		GridBagLayout gbl = new GridBagLayout();
+		panel.setLayout( gbl );
 		
 		el_label = new Label( aELLabel );
 		GridBagConstraints gbc_elLabel = new GridBagConstraints();
@@ -158,73 +158,73 @@ public class EntryList implements ActionListener {
 		gbc_elLabel.weighty 	= 1.0;
 		gbc_elLabel.fill 		= GridBagConstraints.HORIZONTAL;
 		gbc_elLabel.insets 		= new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(	el_label, gbc_elLabel 	);
-		borderPanel1.add( 				el_label 				);
+		gbl.setConstraints(	el_label, gbc_elLabel 	);
+		panel.add( 				el_label 				);
 		
 		
-		list1 = new java.awt.List(0, true);
-		GridBagConstraints gbcList1 = new GridBagConstraints();
-		gbcList1.gridx 			= 0;
-		gbcList1.gridy 			= 1;
-		gbcList1.gridwidth 		= 5;
-		gbcList1.gridheight 	= 3;
-		gbcList1.weightx 		= 4.0;
-		gbcList1.weighty 		= 10.0;
-		gbcList1.fill 			= GridBagConstraints.BOTH;
-		gbcList1.insets 		= new Insets(2,2,2,20);
-		gridBagLayout1.setConstraints(list1, gbcList1);
-		borderPanel1.add( list1 );
+		list = new java.awt.List(0, true);
+		GridBagConstraints gbcList = new GridBagConstraints();
+		gbcList.gridx 			= 0;
+		gbcList.gridy 			= 1;
+		gbcList.gridwidth 		= 5;
+		gbcList.gridheight 	= 3;
+		gbcList.weightx 		= 4.0;
+		gbcList.weighty 		= 10.0;
+		gbcList.fill 			= GridBagConstraints.BOTH;
+		gbcList.insets 		= new Insets(2,2,2,20);
+		gbl.setConstraints(list, gbcList);
+		panel.add( list );
 		
-		textField1 = new TextField();
-		GridBagConstraints gbcText1Build = new GridBagConstraints();
-		gbcText1Build.gridx 			= 0;
-		gbcText1Build.gridy 			= 5;
-		gbcText1Build.gridwidth 		= 5;
-		gbcText1Build.gridheight 		= 1;
-		gbcText1Build.weightx 			= 1.0;
-		gbcText1Build.weighty 			= 1.0;
-		gbcText1Build.fill 				= GridBagConstraints.HORIZONTAL;
-		gbcText1Build.insets 			= new Insets(2,2,2,20);
-		gridBagLayout1.setConstraints(	textField1,gbcText1Build );
-		borderPanel1.add( 				textField1 			 );
+		entryField = new TextField();
+		GridBagConstraints gbcText = new GridBagConstraints();
+		gbcText.gridx 			= 0;
+		gbcText.gridy 			= 5;
+		gbcText.gridwidth 		= 5;
+		gbcText.gridheight 		= 1;
+		gbcText.weightx 			= 1.0;
+		gbcText.weighty 			= 1.0;
+		gbcText.fill 				= GridBagConstraints.HORIZONTAL;
+		gbcText.insets 			= new Insets(2,2,2,20);
+		gbl.setConstraints(	entryField,gbcText );
+		panel.add( 				entryField 			 );
 		
 		b_delete = new Button(MsgHandler.getString("30", "Delete"));
 		b_delete.setActionCommand("Delete");
-		GridBagConstraints gbcButton4 = new GridBagConstraints();
-		gbcButton4.gridx = 5;
-		gbcButton4.gridy = 1;
-		gbcButton4.weightx = 1;
-		gbcButton4.weighty = 1;
-		gbcButton4.fill = GridBagConstraints.NONE;
-		gbcButton4.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_delete,gbcButton4 );
-		borderPanel1.add( b_delete );
+		GridBagConstraints gbcDelete = new GridBagConstraints();
+		gbcDelete.gridx = 5;
+		gbcDelete.gridy = 1;
+		gbcDelete.weightx = 1;
+		gbcDelete.weighty = 1;
+		gbcDelete.fill = GridBagConstraints.NONE;
+		gbcDelete.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_delete,gbcDelete );
+		panel.add( b_delete );
 		
 		b_clear = new Button(MsgHandler.getString("31", "Clear"));
 		b_clear.setActionCommand("Clear");
-		GridBagConstraints gbcButton5 = new GridBagConstraints();
-		gbcButton5.gridx = 5;
-		gbcButton5.gridy = 2;
-		gbcButton5.weightx = 1;
-		gbcButton5.weighty = 1;
-		gbcButton5.fill = GridBagConstraints.NONE;
-		gbcButton5.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_clear,gbcButton5 );
-		borderPanel1.add( b_clear );
+		GridBagConstraints gbcClear = new GridBagConstraints();
+		gbcClear.gridx = 5;
+		gbcClear.gridy = 2;
+		gbcClear.weightx = 1;
+		gbcClear.weighty = 1;
+		gbcClear.fill = GridBagConstraints.NONE;
+		gbcClear.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_clear,gbcClear );
+		panel.add( b_clear );
 		
 		b_add = new Button(MsgHandler.getString("32", "Add"));
 		b_add.setActionCommand("Add");
-		GridBagConstraints gbcButton6 = new GridBagConstraints();
-		gbcButton6.gridx = 5;
-		gbcButton6.gridy = 5;
-		gbcButton6.weightx = 1;
-		gbcButton6.weighty = 1;
-		gbcButton6.fill = GridBagConstraints.NONE;
-		gbcButton6.insets = new Insets(2,2,2,2);
-		gridBagLayout1.setConstraints(b_add,gbcButton6 );
-		borderPanel1.add( b_add );
+		GridBagConstraints gbcAdd = new GridBagConstraints();
+		gbcAdd.gridx = 5;
+		gbcAdd.gridy = 5;
+		gbcAdd.weightx = 1;
+		gbcAdd.weighty = 1;
+		gbcAdd.fill = GridBagConstraints.NONE;
+		gbcAdd.insets = new Insets(2,2,2,2);
+		gbl.setConstraints(b_add,gbcAdd );
+		panel.add( b_add );
 		
-		textField1.addActionListener( this );
+		entryField.addActionListener( this );
 		
 		b_add.addActionListener( this );
 		b_clear.addActionListener( this );
@@ -232,14 +232,14 @@ public class EntryList implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		Object object = event.getSource();
-		if (object == textField1) {
-			textField1_EnterHit(event);
-		} else if (object == b_add) {
+		Object source = event.getSource();
+		if (source == entryField) {
+			entryField_EnterHit(event);
+		} else if (source == b_add) {
 			add_Clicked(event);
-		} else if (object == b_clear) {
+		} else if (source == b_clear) {
 			clear_Clicked(event);
-		} else if (object == b_delete) {
+		} else if (source == b_delete) {
 			delete_Clicked(event);
 		}
 	}
@@ -250,22 +250,22 @@ public class EntryList implements ActionListener {
 		// selected. The loop then deletes the rows from getSelectedIndexes. Each earlier deletion
 		// moves the later rows up by one, so i is subtracted. For example, rows {2,5} are deleted
 		// as 2 and then 4.
-		int toDelete = list1.getSelectedIndex();
+		int toDelete = list.getSelectedIndex();
 		if (toDelete < 0) {
-			int [] getSel = list1.getSelectedIndexes();
+			int [] selectedIndexes = list.getSelectedIndexes();
 			
 			// A length of exactly 1 cannot happen here, because a single selection would have been
 			// handled by the else branch. So shorter arrays mean nothing is selected.
-			if (getSel.length >= 2 ) {
-				for (int i = 0; i < getSel.length; i++)
+			if (selectedIndexes.length >= 2 ) {
+				for (int i = 0; i < selectedIndexes.length; i++)
 				{
-					list1.delItem( getSel[i] - i );
+					list.delItem( selectedIndexes[i] - i );
 				}
 			} else
 				System.out.println("Nothing selected to delete.");
 		}
 		else {
-			list1.delItem( toDelete );
+			list.delItem( toDelete );
 		}
 	}
 	
@@ -275,18 +275,18 @@ public class EntryList implements ActionListener {
 	
 	private void add_Clicked(ActionEvent event) {
 		// Empty text is not added. Unlike Add, pressing Enter adds the text even when it is empty.
-		if (textField1.getText().equals(""))
-			textField1.setText("");
+		if (entryField.getText().equals(""))
+			entryField.setText("");
 		else {
-			list1.addItem( textField1.getText() );
-			textField1.setText("");
+			list.addItem( entryField.getText() );
+			entryField.setText("");
 		}
 	}
 	
-	private void textField1_EnterHit(ActionEvent event) {
+	private void entryField_EnterHit(ActionEvent event) {
 		
-			list1.addItem( textField1.getText() );	
-			textField1.setText("");			
+			list.addItem( entryField.getText() );	
+			entryField.setText("");			
 	}
 
 }

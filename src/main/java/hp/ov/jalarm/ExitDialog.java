@@ -22,17 +22,17 @@ class ExitDialog
 
 
     /**
-     * With flag true, Ok calls System.exit(ecode), but only outside an applet.
+     * With exitOnOk true, Ok calls System.exit(ecode), but only outside an applet.
      */
-    public ExitDialog(String str, boolean flag, int ecode)
+    public ExitDialog(String message, boolean exitOnOk, int ecode)
     {
-	exitflag = flag;
+	exitflag = exitOnOk;
 	exitcode = ecode;
 
 	df = new Frame(MsgHandler.getString("40", "Exiting"));
 	Container panel = new Panel();
 	panel.setLayout(new BorderLayout());
-	panel.add("Center", new Label(str));
+	panel.add("Center", new Label(message));
 	Button button = new Button(MsgHandler.getString("41", "Ok"));
 	// The command is set to a fixed string so the check in actionPerformed does not depend on the
 	// translated label.

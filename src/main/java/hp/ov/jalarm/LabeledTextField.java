@@ -22,25 +22,25 @@ public class LabeledTextField {
      */
     static final int  DEF_TF_SIZE = 80;
 
-    Panel ltfp;
+    Panel panel;
     TextField tf;
     MultiLineLabel tfl;
 
     GridBagLayout gbl = new GridBagLayout();
 
     /**
-     * df is the initial text of the field.
+     * defaultText is the initial text of the field.
      */
-    public LabeledTextField (String t, String df) {
-	ltfp = new Panel();
-	ltfp.setLayout(gbl);
-        layoutLabeledTextField(t,df);
+    public LabeledTextField (String label, String defaultText) {
+	panel = new Panel();
+	panel.setLayout(gbl);
+        layoutLabeledTextField(label,defaultText);
     }
 
-    public LabeledTextField (String t) {
-	ltfp = new Panel();
-	ltfp.setLayout(gbl);
-        layoutLabeledTextField(t,null);
+    public LabeledTextField (String label) {
+	panel = new Panel();
+	panel.setLayout(gbl);
+        layoutLabeledTextField(label,null);
     }
 
     public TextField getTextField () {
@@ -48,14 +48,14 @@ public class LabeledTextField {
     }
 
     public Panel getPanel () {
-	return (ltfp);
+	return (panel);
     }
 
     /**
      * Places the label in row 1, filling its cell, and the text field in row 2 at its natural
      * width, both left-aligned.
      */
-    private void layoutLabeledTextField ( String label, String deftf ) {
+    private void layoutLabeledTextField ( String label, String defaultText ) {
 
       GridBagConstraints c = new GridBagConstraints();
 
@@ -73,7 +73,7 @@ public class LabeledTextField {
 
       tfl  = new MultiLineLabel(label);
       gbl.setConstraints(tfl, c);
-      ltfp.add(tfl);
+      panel.add(tfl);
 
       GridBagConstraints c1 = new GridBagConstraints();
 
@@ -89,13 +89,13 @@ public class LabeledTextField {
       c1.fill = GridBagConstraints.NONE;
       c1.insets = new Insets(2, 2, 2, 2);
       
-      if (deftf == null) {
+      if (defaultText == null) {
 	tf = new TextField(DEF_TF_SIZE);
       } else {
-	tf = new TextField(deftf, DEF_TF_SIZE);
+	tf = new TextField(defaultText, DEF_TF_SIZE);
       }
 
       gbl.setConstraints(tf, c1);
-      ltfp.add(tf);
+      panel.add(tf);
     }
 }

@@ -132,15 +132,11 @@ public class SpinnerButton extends Canvas implements MouseListener, Runnable {
      * @return Dimension object containing width and height
      */ 
     public Dimension getPreferredSize() {
-        Dimension newdim;
-
         FontMetrics fm = this.getFontMetrics(this.getFont());
         int new_font_height = fm.getHeight();
         if ( new_font_height < MINWIDTH ) new_font_height = MINWIDTH;
         // With a font height below 25, the preferred size is 25/2+4 = 16 wide and 25+8 = 33 high.
-        newdim = new Dimension(new_font_height/2 + pad, new_font_height+(2*pad));
-
-        return newdim;
+        return new Dimension(new_font_height/2 + pad, new_font_height+(2*pad));
     }
 
     /**

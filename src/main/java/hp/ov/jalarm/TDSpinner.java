@@ -33,9 +33,9 @@ public class TDSpinner
 		return ds.getDateString() ;
 	}
 
-	public void resetTime(long t_t)
+	public void resetTime(long millis)
 	{
-		ds.resetTime(t_t) ;
+		ds.resetTime(millis) ;
 	}
 
 	/**
@@ -87,18 +87,19 @@ public class TDSpinner
 
 	public TDSpinner()
 	{
-		initTDSpinner(new Date(),0,RIGHT) ;
+		initTDSpinner(new Date(),DateSpinner.BOTH,RIGHT) ;
 	}
 
 	/**
-	 * A mode other than 0, 1 or 2 becomes 0, and a null date becomes the current time.
+	 * A mode other than DateSpinner.BOTH, TIME or DATE becomes BOTH, and a null date becomes the
+	 * current time.
 	 */
 	public TDSpinner(Date newdate, int mode)
 	{
-		if(mode!=0&&
-				mode!=1&&
-				mode!=2)
-			mode=0 ;
+		if(mode!=DateSpinner.BOTH&&
+				mode!=DateSpinner.TIME&&
+				mode!=DateSpinner.DATE)
+			mode=DateSpinner.BOTH ;
 		if(newdate==null)
 		{
 			initTDSpinner(new Date(),mode,RIGHT) ;
@@ -114,10 +115,10 @@ public class TDSpinner
 	 */
 	public TDSpinner(int mode, int leftright)
 	{
-		if(mode!=0&&
-				mode!=1&&
-				mode!=2)
-			mode=0 ;
+		if(mode!=DateSpinner.BOTH&&
+				mode!=DateSpinner.TIME&&
+				mode!=DateSpinner.DATE)
+			mode=DateSpinner.BOTH ;
 		if(leftright!=RIGHT&&leftright!=LEFT)
 			leftright=RIGHT ;
 		initTDSpinner(new Date(),mode,leftright) ;
@@ -125,10 +126,10 @@ public class TDSpinner
 
 	public TDSpinner(int mode)
 	{
-		if(mode!=0&&
-				mode!=1&&
-				mode!=2)
-			mode=0 ;
+		if(mode!=DateSpinner.BOTH&&
+				mode!=DateSpinner.TIME&&
+				mode!=DateSpinner.DATE)
+			mode=DateSpinner.BOTH ;
 		initTDSpinner(new Date(),mode,RIGHT) ;
 	}
 }

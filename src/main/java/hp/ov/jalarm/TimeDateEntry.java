@@ -16,19 +16,19 @@ import java.util.SimpleTimeZone;
 class TimeDateEntry
 {
 	private String description="" ;
-	private Label label0 ;
-	private Panel borderPanel1 ;
-	private Label label3 ;
-	private Choice choice1 ;
-	private Label label1 ;
+	private Label descriptionLabel ;
+	private Panel panel ;
+	private Label criteriaLabel ;
+	private Choice compareOpChoice ;
+	private Label dateLabel ;
 	private Panel dateSpinPanel ;
-	private Label label2 ;
+	private Label timeLabel ;
 	private Panel timeSpinPanel ;
 	private TDSpinner dateSpin ;
 	private TDSpinner timeSpin ;
 	/**
-	 * The operator codes run from 0 to 6 in the same order as the items added to choice1 in
-	 * initTDE.
+	 * The operator codes run from 0 to 6 in the same order as the items added to compareOpChoice
+	 * in initTDE.
 	 */
 	static final int ALL=0 ;
 	static final int LT=1 ;
@@ -70,7 +70,6 @@ class TimeDateEntry
 	public long gettime_t()
 	{
 		Date dt=null ;
-		long t_t=0L ;
 		String datestring=getDateString() ;
 
 		try
@@ -80,7 +79,7 @@ class TimeDateEntry
 				((SimpleDateFormat)DateFormat.getDateInstance()).toPattern()+" "+
 				((SimpleDateFormat)DateFormat.getTimeInstance()).toPattern()) ;
 			df.setTimeZone(new SimpleTimeZone(
-					ArgumentStore.getTZseconds(), "JWY")) ;
+					ArgumentStore.getTZmillis(), "JWY")) ;
 			dt=df.parse(datestring) ;
 		}
 		catch(ParseException p)
@@ -89,9 +88,8 @@ class TimeDateEntry
 					datestring+" exception: "+p) ;
 			return(0L) ;
 		}
-		t_t=dt.getTime() ;
 		// Dividing by 1000 drops the milliseconds, for example 1000000123 ms becomes 1000000 s.
-		return(t_t/1000) ;
+		return(dt.getTime()/1000) ;
 	}
 
 	public void settime_t(long t_t)
@@ -109,7 +107,7 @@ class TimeDateEntry
 	//--------------------------------------------------------------------------
 	public int getCompareOp()
 	{
-		String selected=choice1.getSelectedItem() ;
+		String selected=compareOpChoice.getSelectedItem() ;
 		Collator c=Collator.getInstance() ;
 
 		// A Collator compares by locale rules, so an item can match even when its characters are
@@ -144,30 +142,30 @@ class TimeDateEntry
 	public void setCompareOp(int cop)
 	{
 		if (cop==ALL)
-			choice1.select(SALL) ;
+			compareOpChoice.select(SALL) ;
 		else if (cop==LT)
-			choice1.select(SLT) ;
+			compareOpChoice.select(SLT) ;
 		else if (cop==LTE)
-			choice1.select(SLTE) ;
+			compareOpChoice.select(SLTE) ;
 		else if (cop==EQ)
-			choice1.select(SEQ) ;
+			compareOpChoice.select(SEQ) ;
 		else if (cop==NE)
-			choice1.select(SNE) ;
+			compareOpChoice.select(SNE) ;
 		else if (cop==GTE)
-			choice1.select(SGTE) ;
+			compareOpChoice.select(SGTE) ;
 		else if (cop==GT)
-			choice1.select(SGT) ;
+			compareOpChoice.select(SGT) ;
 		else
 		{
 			Debug.println(2,"Unknown op: "+cop+
 					" defaulting to ALL categories") ;
-			choice1.select(SALL) ;
+			compareOpChoice.select(SALL) ;
 		}
 	}
 
 	public Panel getTimeDateEntryPanel()
 	{
-		return(borderPanel1) ;
+		return(panel) ;
 	}
 
 	/**
@@ -176,11 +174,10 @@ class TimeDateEntry
 	 */
 	public void initTDE(Date newdate)
 	{
-		borderPanel1=new Panel() ;
+		panel=new Panel() ;
 		GridBagLayout gbl=new GridBagLayout() ;
-		borderPanel1.setLayout(gbl) ;
-		Object border1=null ;
-		label0=new Label(description) ;
+		panel.setLayout(gbl) ;
+		descriptionLabel=new Label(description) ;
 		GridBagConstraints gbc=new GridBagConstraints() ;
 		gbc.gridx=1 ;
 		gbc.gridy=0 ;
@@ -190,9 +187,9 @@ class TimeDateEntry
 		gbc.gridheight=1 ;
 		gbc.fill=GridBagConstraints.NONE ;
 		gbc.insets=new Insets(2,2,2,2) ;
-		gbl.setConstraints(label0,gbc) ;
-		borderPanel1.add(label0) ;
-		label3=new Label(MsgHandler.getString("60","Criteria:")) ;
+		gbl.setConstraints(descriptionLabel,gbc) ;
+		panel.add(descriptionLabel) ;
+		criteriaLabel=new Label(MsgHandler.getString("60","Criteria:")) ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=1 ;
 		gbc.gridy=1 ;
@@ -200,16 +197,16 @@ class TimeDateEntry
 		gbc.weighty=1.0 ;
 		gbc.fill=GridBagConstraints.NONE ;
 		gbc.insets=new Insets(2,2,2,2) ;
-		gbl.setConstraints(label3,gbc) ;
-		borderPanel1.add(label3) ;
-		choice1=new Choice() ;
-		choice1.addItem(SALL) ;
-		choice1.addItem(SLT) ;
-		choice1.addItem(SLTE) ;
-		choice1.addItem(SEQ) ;
-		choice1.addItem(SNE) ;
-		choice1.addItem(SGTE) ;
-		choice1.addItem(SGT) ;
+		gbl.setConstraints(criteriaLabel,gbc) ;
+		panel.add(criteriaLabel) ;
+		compareOpChoice=new Choice() ;
+		compareOpChoice.addItem(SALL) ;
+		compareOpChoice.addItem(SLT) ;
+		compareOpChoice.addItem(SLTE) ;
+		compareOpChoice.addItem(SEQ) ;
+		compareOpChoice.addItem(SNE) ;
+		compareOpChoice.addItem(SGTE) ;
+		compareOpChoice.addItem(SGT) ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=2 ;
 		gbc.gridy=1 ;
@@ -217,9 +214,9 @@ class TimeDateEntry
 		gbc.weighty=1.0 ;
 		gbc.fill=GridBagConstraints.HORIZONTAL ;
 		gbc.insets=new Insets(2,2,2,2) ;
-		gbl.setConstraints(choice1,gbc) ;
-		borderPanel1.add(choice1) ;
-		label1=new Label(MsgHandler.getString("61","Date:")) ;
+		gbl.setConstraints(compareOpChoice,gbc) ;
+		panel.add(compareOpChoice) ;
+		dateLabel=new Label(MsgHandler.getString("61","Date:")) ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=1 ;
 		gbc.gridy=2 ;
@@ -227,11 +224,10 @@ class TimeDateEntry
 		gbc.weighty=1.0 ;
 		gbc.fill=GridBagConstraints.NONE ;
 		gbc.insets=new Insets(2,2,2,2) ;
-		gbl.setConstraints(label1,gbc) ;
-		borderPanel1.add(label1) ;
-		// Mode 2 gives the date spinner and mode 1 the time spinner; gettime_t relies on this
-		// split to parse their joined text.
-		dateSpin=new TDSpinner(newdate,2) ;
+		gbl.setConstraints(dateLabel,gbc) ;
+		panel.add(dateLabel) ;
+		// One spinner for the date and one for the time; gettime_t parses their joined text.
+		dateSpin=new TDSpinner(newdate,DateSpinner.DATE) ;
 		dateSpinPanel=dateSpin.getTDSPanel() ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=2 ;
@@ -242,8 +238,8 @@ class TimeDateEntry
 		gbc.fill=GridBagConstraints.HORIZONTAL ;
 		gbc.insets=new Insets(2,2,2,2) ;
 		gbl.setConstraints(dateSpinPanel,gbc) ;
-		borderPanel1.add(dateSpinPanel) ;
-		label2=new Label(MsgHandler.getString("62","Time:")) ;
+		panel.add(dateSpinPanel) ;
+		timeLabel=new Label(MsgHandler.getString("62","Time:")) ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=1 ;
 		gbc.gridy=3 ;
@@ -251,9 +247,9 @@ class TimeDateEntry
 		gbc.weighty=1.0 ;
 		gbc.fill=GridBagConstraints.NONE ;
 		gbc.insets=new Insets(2,2,2,2) ;
-		gbl.setConstraints(label2,gbc) ;
-		borderPanel1.add(label2) ;
-		timeSpin=new TDSpinner(newdate,1) ;
+		gbl.setConstraints(timeLabel,gbc) ;
+		panel.add(timeLabel) ;
+		timeSpin=new TDSpinner(newdate,DateSpinner.TIME) ;
 		timeSpinPanel=timeSpin.getTDSPanel() ;
 		gbc=new GridBagConstraints() ;
 		gbc.gridx=2 ;
@@ -263,18 +259,17 @@ class TimeDateEntry
 		gbc.fill=GridBagConstraints.HORIZONTAL ;
 		gbc.insets=new Insets(2,2,2,2) ;
 		gbl.setConstraints(timeSpinPanel,gbc) ;
-		borderPanel1.add(timeSpinPanel) ;
+		panel.add(timeSpinPanel) ;
 	}
 
 	public TimeDateEntry()
 	{
-		Date newdate=new Date() ;
-		initTDE(newdate) ;
+		initTDE(new Date()) ;
 	}
 
-	public TimeDateEntry(String str)
+	public TimeDateEntry(String description)
 	{
-		description=str ;
+		this.description=description ;
 		initTDE(new Date()) ;
 	}
 
@@ -286,9 +281,9 @@ class TimeDateEntry
 			initTDE(newdate) ;
 	}
 
-	public TimeDateEntry(Date newdate, String str)
+	public TimeDateEntry(Date newdate, String description)
 	{
-		description=str ;
+		this.description=description ;
 		if (newdate==null)
 			initTDE(new Date()) ;
 		else

@@ -120,9 +120,8 @@ public class ToolBarPanel extends Panel
 		// direction (1=out, -1=in)
 		int direction=1 ;
 		Point loc=new Point(0,0) ;
-		// dim is not used; this call is made because it refreshes tbd, which is read on the next
-		// lines.
-		Dimension dim=getPreferredSize() ;
+		// Called because it refreshes tbd, which is read on the next lines.
+		getPreferredSize() ;
 		int width=tbd.width-1 ;
 		int height=tbd.height-1 ;
 		// direction is always 1, so only the first branch runs: top and left in border1, right and
