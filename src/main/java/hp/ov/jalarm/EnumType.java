@@ -24,7 +24,7 @@ class EnumType
 	    st.nextToken();	// id
 	    enum_id = st.sval;
 	    st.nextToken();	// count of enums
-	    // The count is read as a number token. A non-numeric token gives nval 0 and an empty list.
+	    // The count must be a number token; a word token leaves nval at its previous value.
 	    int enum_count = (int)st.nval;
 	    
 	    // read in elements of this enumType

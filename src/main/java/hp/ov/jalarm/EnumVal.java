@@ -75,7 +75,7 @@ class EnumVal
 	    img = null;
 	    return null;
     		case EnumVal.COLOR:
-	    colsym = new ColoredSymbol(base,2,foreground);
+	    colsym = new ColoredSymbol(base,ColoredSymbol.BOX,foreground);
 	    img = colsym.getImage();
 	    return colsym.getImage();
     		case EnumVal.GIF:

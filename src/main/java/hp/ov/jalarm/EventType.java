@@ -69,7 +69,7 @@ class EventType
 	    
 	    //maxloadcount
 	    st.nextToken();
-	    // The token is read as a number; a word here gives 0, since nval is not set for words.
+	    // The token must be a number; a word here leaves nval at the previous number read.
 	    maxloadcount = (int) st.nval;
 	
 	    //default action ID
@@ -152,9 +152,9 @@ class EventType
 	    int len = (int) st.nval;
 	    sort_group_list = new Vector(len);
 	    for (i = 0; i < len; i++) {
-		SortGroup thing = new SortGroup();
-		thing.readSortGroup(st);
-		sort_group_list.addElement(thing);
+		SortGroup sort_group = new SortGroup();
+		sort_group.readSortGroup(st);
+		sort_group_list.addElement(sort_group);
 	    }
 	}
 	catch(IOException e) {
@@ -173,9 +173,9 @@ class EventType
 	    int len = (int) st.nval;
 	    status_group_list = new Vector(len); 
 	    for (i = 0; i < len; i++) {
-		StatusGroup thing = new StatusGroup();
-		thing.readStatusGroup(st);
-		status_group_list.addElement(thing);
+		StatusGroup status_group = new StatusGroup();
+		status_group.readStatusGroup(st);
+		status_group_list.addElement(status_group);
 	    } 
 	}
 	catch(IOException e) {
@@ -195,9 +195,9 @@ class EventType
 	    int len = (int) st.nval;
 	    filter_group_list = new Vector(len);
 	    for (i = 0; i < len; i++) {
-		FilterGroup thing = new FilterGroup();
-		thing.readFilterGroup(st);
-		filter_group_list.addElement(thing);
+		FilterGroup filter_group = new FilterGroup();
+		filter_group.readFilterGroup(st);
+		filter_group_list.addElement(filter_group);
 	    }
 	    
 	}
@@ -217,9 +217,9 @@ class EventType
 	    int len = (int) st.nval;
 	    menu_group_list = new Vector(len);
 	    for (i = 0; i < len; i++) {
-		MenuGroup thing = new MenuGroup();
-		thing.readMenuGroup(st);
-		menu_group_list.addElement(thing);
+		MenuGroup menu_group = new MenuGroup();
+		menu_group.readMenuGroup(st);
+		menu_group_list.addElement(menu_group);
 	    }
 	    
 	}
@@ -262,9 +262,9 @@ class EventType
 	    int len = (int) st.nval;
 	    button_list = new Vector(len);
 	    for (i = 0; i < len; i++) { 
-		ButtonItem thing = new ButtonItem();
-		thing.readButtonItem(st);
-		button_list.addElement(thing);
+		ButtonItem button_item = new ButtonItem();
+		button_item.readButtonItem(st);
+		button_list.addElement(button_item);
 	    }
 	    
 	}

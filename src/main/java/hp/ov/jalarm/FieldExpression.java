@@ -58,12 +58,12 @@ class FieldExpression {
 	right = null;
     }
 
-    public FieldExpression(int optype, String field, int entrytype, String value1, Vector elist, FieldExpression left_expr, FieldExpression right_expr)
+    public FieldExpression(int optype, String field, int entrytype, String val, Vector elist, FieldExpression left_expr, FieldExpression right_expr)
     {
 	op_type = optype;
 	field_id = field; // field_id
 	entry_type = entrytype;
-	value = value1;
+	value = val;
 	entry_list = elist;
 	left = left_expr;
 	right = right_expr;
@@ -94,13 +94,13 @@ class FieldExpression {
 	    String countStr = (String) stack.pop();
 	    int count = Integer.parseInt(countStr);
 
-	    Vector vector = new Vector();
+	    Vector items = new Vector();
 	    for(int i = 0; i < count; i++) {
 		String item = (String) stack.pop();
-		vector.addElement(item);
+		items.addElement(item);
 	    }
 
-	    return(new FieldExpression(op, fieldName, ENTRYPULLDOWN, valueStr, vector, null, null));
+	    return(new FieldExpression(op, fieldName, ENTRYPULLDOWN, valueStr, items, null, null));
 	}
 
 	if(entryKind.equals("ENTRYLIST")) {
@@ -149,18 +149,18 @@ class FieldExpression {
 		    right = temp_fe.get_right();
 		} else {
 		    if(st.sval.equals("&&")) {
-			// The first pop is the right operand, so fe2 becomes left, keeping stream order; e.g.
+			// The first pop is the right operand, so the order of the stream is kept; e.g.
 			// "a b &&" gives left a, right b.
-			FieldExpression fe1 = (FieldExpression) stack.pop();
-			FieldExpression fe2 = (FieldExpression) stack.pop();
-			FieldExpression fe3 = new FieldExpression(AND_OP, null, NOTENTRY, null, null, fe2, fe1);
-			stack.push(fe3);
+			FieldExpression right_fe = (FieldExpression) stack.pop();
+			FieldExpression left_fe = (FieldExpression) stack.pop();
+			FieldExpression and_fe = new FieldExpression(AND_OP, null, NOTENTRY, null, null, left_fe, right_fe);
+			stack.push(and_fe);
 		    } else {
 			if(st.sval.equals("||")) {
-			    FieldExpression fe1 = (FieldExpression) stack.pop();
-			    FieldExpression fe2 = (FieldExpression) stack.pop();
-			    FieldExpression fe3 = new FieldExpression(OR_OP, null, NOTENTRY, null, null, fe2, fe1);
-			    stack.push(fe3);
+			    FieldExpression right_fe = (FieldExpression) stack.pop();
+			    FieldExpression left_fe = (FieldExpression) stack.pop();
+			    FieldExpression or_fe = new FieldExpression(OR_OP, null, NOTENTRY, null, null, left_fe, right_fe);
+			    stack.push(or_fe);
 			} else {
 			    if(st.sval.equals("==")) {
 				stack.push(loadFieldExpression(stack, EQ_OP));
@@ -191,9 +191,9 @@ class FieldExpression {
 		    } 
 		} 
 	    } 
-	} catch(IOException ioexception) {
+	} catch(IOException e) {
 	    System.out.print("ReadFieldExpression IOException :");
-	    System.out.println(ioexception.getMessage());
+	    System.out.println(e.getMessage());
 	}
 	return;
     }

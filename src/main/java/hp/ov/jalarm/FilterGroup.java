@@ -29,8 +29,7 @@ class FilterGroup {
       // The count must be a number token; a word token leaves nval at its previous value and the
       // loop reads the wrong number of items.
       st.nextToken();
-      Double D = new Double(st.nval);
-      int fi_count = D.intValue();
+      int fi_count = (int) st.nval;
       fi_list = new Vector(fi_count);
       FilterItem fi = null;
 

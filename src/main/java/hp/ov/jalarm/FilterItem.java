@@ -45,23 +45,23 @@ class FilterItem {
       // map the entry field type to the GUI selection object type
       switch (field_expression.entryFieldType(field_expression)) {
 
-      case 0:
+      case FieldExpression.NOTENTRY:
         obj_type = SELECT_BOX;
         break;
 
-      case 1:
+      case FieldExpression.ENTRYTEXT:
         obj_type = ENTRY_BOX;
         break;
 
-      case 2:
+      case FieldExpression.ENTRYDATE:
         obj_type = ENTRY_DATE_BOX;
         break;
 
-      case 3:
+      case FieldExpression.ENTRYPULLDOWN:
         obj_type = ENTRY_PULLDOWN_BOX;
         break;
 
-      case 4:
+      case FieldExpression.ENTRYLIST:
         obj_type = ENTRY_LIST_BOX;
         break;
 

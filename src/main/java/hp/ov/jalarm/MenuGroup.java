@@ -31,8 +31,7 @@ class MenuGroup {
       // Each count must be a number token placed right before its list; the bar list is read fully
       // before the second count.
       st.nextToken();
-      Double D = new Double(st.nval);
-      int mb_count = D.intValue();
+      int mb_count = (int) st.nval;
       mb_list = new Vector(mb_count);
       MenuList ml = null;
 
@@ -43,8 +42,7 @@ class MenuGroup {
       }
 
       st.nextToken();
-      D = new Double(st.nval);
-      int m_count = D.intValue();
+      int m_count = (int) st.nval;
       m_list = new Vector(m_count);
       ml = null;
 

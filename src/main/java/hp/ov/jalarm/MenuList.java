@@ -25,8 +25,7 @@ class MenuList {
       // A non-number token here leaves nval from the previous number token and gives a wrong
       // count.
       st.nextToken();
-      Double D = new Double(st.nval);
-      int m_count = D.intValue();
+      int m_count = (int) st.nval;
       m_list = new Vector(m_count);
       MenuItems mi = null;
 

@@ -37,7 +37,7 @@ public class MsgHandler {
       if (!dis_lang.equals("English")) {
         try {
           rb = ResourceBundle.getBundle("hp.ov.jalarm.jalarmRes", locale);
-        } catch (Exception s) {
+        } catch (Exception e) {
           rb = null;
         }
       } else {

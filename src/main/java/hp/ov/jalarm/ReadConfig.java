@@ -65,7 +65,8 @@ class ReadConfig {
 	    try{
 		BufferedReader is = new BufferedReader(new InputStreamReader (url.openStream()));		StreamTokenizer st = new StreamTokenizer(is) ;
 		
-		// Every printable character from '!' up is a word character, so numbers arrive as words.
+		// Every printable character from '!' up is also a word character, but a token that starts
+		// with a digit, '.' or '-' still arrives as a number.
 		// Only a token the tokenizer parses as a number fills nval; otherwise nval is left as it
 		// was before.
 		st.wordChars('!', (char)0xff);
@@ -126,28 +127,28 @@ class ReadConfig {
 
     public ReadConfig(BufferedReader in)
     {
-	StreamTokenizer is = new StreamTokenizer(in) ;
+	StreamTokenizer st = new StreamTokenizer(in) ;
 
-	is.wordChars('!', (char)0xff);
-	is.whitespaceChars(0, ' ');
-	is.quoteChar('\"');
-	read_color_list(is);
-	read_enum_list(is);
-	read_event_list(is);
+	st.wordChars('!', (char)0xff);
+	st.whitespaceChars(0, ' ');
+	st.quoteChar('\"');
+	read_color_list(st);
+	read_enum_list(st);
+	read_event_list(st);
     }
 
-    public void read_color_list(StreamTokenizer is)
+    public void read_color_list(StreamTokenizer st)
     {
 	try{
-	    // The first token of each section is its element count. A count of 0 gives an empty list.
-	    is.nextToken();
-	    int color_count = (int)is.nval;
+	    // The first token of each section st its element count. A count of 0 gives an empty list.
+	    st.nextToken();
+	    int color_count = (int)st.nval;
 	    color_list = new Vector(color_count);
 	    for (int i = 0; i < color_count; i++)
 	    {
 		ColorSpec color = new ColorSpec();
 
-		color.readColorSpec(is);
+		color.readColorSpec(st);
 		color_list.addElement(color);
 	    }
 	} catch(IOException e){
@@ -156,17 +157,17 @@ class ReadConfig {
 	};
     }
 
-    public void read_enum_list(StreamTokenizer is)
+    public void read_enum_list(StreamTokenizer st)
     {
 	try{
-	    is.nextToken();
-	    int enum_count = (int)is.nval;
+	    st.nextToken();
+	    int enum_count = (int)st.nval;
 	    enum_list = new Vector(enum_count);
 	    for (int i = 0; i < enum_count; i++)
 	    {
 		EnumType enumtype = new EnumType();
 
-		enumtype.readEnumType(is);
+		enumtype.readEnumType(st);
 		enum_list.addElement(enumtype);
 	    }
 	} catch(IOException e){
@@ -176,17 +177,17 @@ class ReadConfig {
     }
 
 
-    public void read_event_list(StreamTokenizer is)
+    public void read_event_list(StreamTokenizer st)
     {
 	try{
-	    is.nextToken();
-	    int event_count = (int)is.nval;
+	    st.nextToken();
+	    int event_count = (int)st.nval;
 	    event_list = new Vector(event_count);
 	    for (int i = 0; i < event_count; i++)
 	    {
 		EventType et = new EventType();
 
-		et.readEventType(is);
+		et.readEventType(st);
 		event_list.addElement(et);
 	    }
 	} catch(IOException e){
@@ -217,7 +218,7 @@ class ReadConfig {
 	return null;
     }
 
-    Image lookupEnumImage(Component handle, Color back_color, String name)
+    Image lookupEnumImage(Component handle, Color color, String name)
     {
 	Vector enum_list = getEnumList();
 
@@ -229,7 +230,7 @@ class ReadConfig {
 	    {
 		EnumVal val = (EnumVal)enumerations.elementAt(j);
 		if (val.getEnumName().equals(name))
-		    return val.getImage(handle, back_color);
+		    return val.getImage(handle, color);
 	    }
 	}
 	return null;
@@ -261,7 +262,7 @@ class ReadConfig {
      * Returns the color with this id, or null. A ColorSpec with a null id throws
      * NullPointerException here.
      */
-    Color lookupColor(String are_color)
+    Color lookupColor(String color_id)
     {
 	Vector color_list = getColorList();
 
@@ -269,7 +270,7 @@ class ReadConfig {
 	{
 	    ColorSpec colorspec = (ColorSpec)color_list.elementAt(i);
 
-	    if (colorspec.getColorID().equals(are_color))
+	    if (colorspec.getColorID().equals(color_id))
 		return colorspec.getColor();
 	}
 	return null;

@@ -21,17 +21,17 @@ class TestRead
 	//--------------------------------------------------------------------------
 	public static String getHost()
 	{
-		String ha = null ;
+		String host_name = null ;
 
 		try
 		{
-			ha=InetAddress.getLocalHost().getHostName() ;
+			host_name=InetAddress.getLocalHost().getHostName() ;
 		}
 		catch (UnknownHostException e)
 		{
 			System.out.println("Error: TestRead could not get localhost - "+e) ;
 		}
-		return(ha) ;
+		return(host_name) ;
 	}
 
 	//--------------------------------------------------------------------------
