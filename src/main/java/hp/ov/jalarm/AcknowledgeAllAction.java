@@ -12,30 +12,30 @@ final static int SERVICE_PORT = 2346;
  */
 public void init (String args[], AlarmCallback acb)
 {
-    PSIConnection   con1 = null;
-    PrintWriter     pw1 = null;
-    String          parms1 = null;
+    PSIConnection   con = null;
+    PrintWriter     pw = null;
+    String          request = null;
 
     Debug.println(2, "AcknowledgeAllAction() starting...");
 
     try {
-        con1 = new PSIConnection(args[0], SERVICE_PORT);
+        con = new PSIConnection(args[0], SERVICE_PORT);
 
         Debug.println(2, "AAA Opened connection to [" + args[0] + ":<" + SERVICE_PORT + ">]");
 
-        pw1 = con1.getOutputStream();
+        pw = con.getOutputStream();
 
         // Sends code 36 with args[1] and a fixed 0 where the selected-items action sends item ids.
         // Only IOException is caught, so fewer than two args throws out of init.
-        parms1 = "36 " + args[1] + " " + "0";
+        request = "36 " + args[1] + " " + "0";
 
-        Debug.println(2, "AAA Sending : " + parms1);
+        Debug.println(2, "AAA Sending : " + request);
 
-        pw1.println(parms1);
+        pw.println(request);
 
         Debug.println(2, "AAA Closing Connection to [" + args[0] + ":<" + SERVICE_PORT + ">]");
 
-        con1.closeConnection();
+        con.closeConnection();
 
     } catch (IOException e) {
         Debug.println(0, "AAA Exception Message caught: " + e);

@@ -12,9 +12,9 @@ final static int SERVICE_PORT = 2346;
  */
 public void init (String args[], AlarmCallback acb)
 {
-    PSIConnection   con1 = null;
-    PrintWriter     pw1 = null;
-    String          parms1 = null;
+    PSIConnection   con = null;
+    PrintWriter     pw = null;
+    String          request = null;
     int             i;
 
     Debug.println(2, "AcknowledgeSelectedAction() starting...");
@@ -26,26 +26,26 @@ public void init (String args[], AlarmCallback acb)
 
 
     try {
-        con1 = new PSIConnection(args[0], SERVICE_PORT);
+        con = new PSIConnection(args[0], SERVICE_PORT);
 
         Debug.println(2, "ASA Opened connection to [" + args[0] + ": <" + SERVICE_PORT + ">]");
 
-        pw1 = con1.getOutputStream();
+        pw = con.getOutputStream();
 
         // Item ids start at args[2], because args[0] is the host and args[1] goes into every line.
         // With only two args the connection opens and closes with nothing sent.
         for (i=2; i<args.length; i++) {
             // One line per item. For example, args {h, 7, a, b} sends "36 7 a" and then "36 7 b".
-            parms1 = "36 " + args[1] + " " + args[i];
+            request = "36 " + args[1] + " " + args[i];
 
-            Debug.println(2, "ASA Sending: " + parms1);
+            Debug.println(2, "ASA Sending: " + request);
 
-            pw1.println(parms1);
+            pw.println(request);
         }
 
         Debug.println(2, "ASA Closing connection to [" + args[0] + ": <" + SERVICE_PORT + ">]");
 
-        con1.closeConnection();
+        con.closeConnection();
 
     } catch (IOException e) {
         Debug.println(0, "ASA Exception Message caught: " + e);

@@ -51,7 +51,7 @@ class OACDHDListener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 		{
-		String vals[], category_args[];
+		String vals[], selected_alarms[];
 		Checkbox cbx;
 		PSIConnection con;
 		PrintWriter pw;
@@ -77,16 +77,16 @@ class OACDHDListener implements ActionListener
 
 					if (cbx.getLabel().equals(MsgHandler.getString("1", "Selected Alarms")))
 						{
-						category_args = acb.getSelectionList();
+						selected_alarms = acb.getSelectionList();
 
 						for (int i=0; i<vals.length; i++)
 							{
-							rt_action_string = "54 1 " + category_args.length + " " + vals[i];
+							rt_action_string = "54 1 " + selected_alarms.length + " " + vals[i];
 							pw.println(rt_action_string);
 	
-							for (int j=0; j<category_args.length; j++)
+							for (int j=0; j<selected_alarms.length; j++)
 								{
-								pw.println("53 " + category_args[j]);
+								pw.println("53 " + selected_alarms[j]);
 								}
 							}
 						}
@@ -125,16 +125,16 @@ class OACDHDListener implements ActionListener
 
 				if (cbx.getLabel().equals(MsgHandler.getString("1", "Selected Alarms")))
 					{
-					category_args = acb.getSelectionList();
+					selected_alarms = acb.getSelectionList();
 
 					for (int i=0; i<vals.length; i++)
 						{
-						rt_action_string = "54 1 " + category_args.length + " " + vals[i];
+						rt_action_string = "54 1 " + selected_alarms.length + " " + vals[i];
 						pw.println(rt_action_string);
 
-						for (int j=0; j<category_args.length; j++)
+						for (int j=0; j<selected_alarms.length; j++)
 							{
-							pw.println("53 " + category_args[j]);
+							pw.println("53 " + selected_alarms[j]);
 							}
 						}
 					}
@@ -300,9 +300,9 @@ public void init (String args[], AlarmCallback acb)
 	df.setSize(500, 450);
 
 	temp = MsgHandler.getString("5", "Additional Actions on {0}");
-	Object testArgs[] = { new String(category_string) };
+	Object title_args[] = { new String(category_string) };
 	MessageFormat mf = new MessageFormat (temp);
-	temp = mf.format (testArgs);
+	temp = mf.format (title_args);
 	df.setTitle(temp);
 	df.setVisible(true);
 }

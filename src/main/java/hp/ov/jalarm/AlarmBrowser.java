@@ -257,22 +257,22 @@ private static boolean connectToServer()
 		rcm = new ReadConfig(br);
 		Debug.println(2, "** received specfile");
 
-		String correct_string = "FINISHED";
-		pw.println(correct_string);
-		Debug.println(2, "*-> sending: " + correct_string);
+		String finished_msg = "FINISHED";
+		pw.println(finished_msg);
+		Debug.println(2, "*-> sending: " + finished_msg);
 
 		// The reply is colon-separated. For example, "a:b:2350:d:e:7" gives port 2350 and thread
 		// id "7". Fewer than six fields or a non-numeric port throws an unchecked exception, which
 		// is handled as an I/O failure.
-		StringTokenizer st2 = new StringTokenizer(query_result, ":");
+		StringTokenizer st = new StringTokenizer(query_result, ":");
 
 		// the third field of the reply is the port, the sixth the thread id
-		st2.nextToken();
-		st2.nextToken();
-		myport = Integer.parseInt(st2.nextToken());
-		st2.nextToken();
-		st2.nextToken();
-		th_id = st2.nextToken();
+		st.nextToken();
+		st.nextToken();
+		myport = Integer.parseInt(st.nextToken());
+		st.nextToken();
+		st.nextToken();
+		th_id = st.nextToken();
 
 		Debug.println(2, "* closing connection: <" + myhost + ":" + CONNECTION_SERVER + ">");
 		con.closeConnection();

@@ -6,7 +6,7 @@ package hp.ov.jalarm;
 public interface AlarmCallback 
 {
 /**
- * Get the number of SELECTED alarms in the current category.
+ * Get the number of alarms in the current browser, selected or not.
  */
 public int getEventCount();
 

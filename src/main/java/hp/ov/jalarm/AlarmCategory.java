@@ -57,9 +57,9 @@ class AlarmCategory
                                           Color.gray);
             }
 
-        cl.setLabelType(2);
+        cl.setLabelType(ColorLabelCanvas.BOX);
         cl.setShapeWidth(20);
-        cl.setColorRule(2);
+        cl.setColorRule(ColorLabelCanvas.COLOR_SYMBOL);
         cl.setPad(15);
         cl.setEnable(true);
     }

@@ -77,15 +77,14 @@ class AlarmCategoryDialog
 
     public AlarmCategoryDialog(String host, int port, boolean browserFrame,
                                Applet a, ReadConfig conf, String sessionid,
-                               String fontname)
+                               String th_id)
     {
-        // The font name argument is stored as th_id.
-        th_id = fontname;
+        this.th_id = th_id;
 
         if (browserFrame)
         {
             a.setLayout(new BorderLayout());
-            p = (Panel)a;
+            p = a;
         }
         else
         {

@@ -40,13 +40,13 @@ class AlarmCategoryList extends Thread implements ActionListener
             Debug.printMessageString(2, "*-> sending: "+msg);
             msg = in.readLine();
             Debug.printMessageString(2, "<-* received: "+msg);
-            StringTokenizer t1 = new StringTokenizer(msg, ":");
-            t1.nextToken();
-            t1.nextToken();
-            int borkerPort = Integer.parseInt(t1.nextToken());
-            t1.nextToken();
-            t1.nextToken();
-            String idval = t1.nextToken();
+            StringTokenizer st = new StringTokenizer(msg, ":");
+            st.nextToken();
+            st.nextToken();
+            int brokerPort = Integer.parseInt(st.nextToken());
+            st.nextToken();
+            st.nextToken();
+            String thID = st.nextToken();
             psi.closeConnection();
 
             psi = new PSIConnection(host, SERVICE_PORT);
@@ -60,26 +60,26 @@ class AlarmCategoryList extends Thread implements ActionListener
             psi.closeConnection();
 
             EventBrowserFrame frame =
-                new EventBrowserFrame(category, host, borkerPort,
-                                      conf, browserFrame, sappl, idval, filter);
+                new EventBrowserFrame(category, host, brokerPort,
+                                      conf, browserFrame, sappl, thID, filter);
             eblist.addElement(frame);
-        } catch (Exception oie) {
-            System.out.println(oie.toString());
+        } catch (Exception e) {
+            System.out.println(e.toString());
             if (psi != null)
                 psi.closeConnection();
         }
 	
     }
 
-    public AlarmCategoryList(Panel p, String h, int po, boolean b, 
+    public AlarmCategoryList(Panel p, String host, int port, boolean browserFrame, 
                              Applet a, ReadConfig config, String ovwsid)
     {
-        host = h;
-        port = po;
+        this.host = host;
+        this.port = port;
         this.p = p;
         cvl = new Vector();
         done = false;
-        browserFrame = b;
+        this.browserFrame = browserFrame;
         sappl = a;
         this.ovwsid = ovwsid;
         cl = config.getColorList();

@@ -54,7 +54,7 @@ public class ChangeCategoryAction implements AlarmAction {
             Checkbox cb;
             PSIConnection tc;
             PrintWriter pw;
-            String [] category_names;
+            String [] selected_alarms;
             String remote_msg;
 
             // OK and Cancel both hide and dispose the frame; Help leaves it open.
@@ -74,7 +74,7 @@ public class ChangeCategoryAction implements AlarmAction {
                         tc.getInputStream();
                         // The count in the header must match the number of 53 lines that follow,
                         // so the list is read once and reused for both.
-                        category_names = acb.getSelectionList();
+                        selected_alarms = acb.getSelectionList();
 
                         // send request for category change.
                         // 46
@@ -84,7 +84,7 @@ public class ChangeCategoryAction implements AlarmAction {
                         // <number of alarms>
                         // <new category>
                         remote_msg = "46 "
-                            + th_id + " " + category_names.length +" "
+                            + th_id + " " + selected_alarms.length +" "
                             + cb.getLabel();
                         // Example: thread id 7, two selected alarms and label Status give "46 7 2
                         // Status".
@@ -98,11 +98,11 @@ public class ChangeCategoryAction implements AlarmAction {
                         // ------------------------
                         // <full alarm log>
 
-                        for (int i = 0; i < category_names.length; i++) {
+                        for (int i = 0; i < selected_alarms.length; i++) {
                             // Each alarm string is sent as is after "53 "; it must not contain a
                             // line break or the server would see extra messages.
                             remote_msg = "53 "
-                                + category_names[i];
+                                + selected_alarms[i];
                             Debug.println(2, "CCA RETURN_UI_ONE_SELECT Sending: "+remote_msg);
                             pw.println(remote_msg);
                         }
@@ -263,9 +263,9 @@ public class ChangeCategoryAction implements AlarmAction {
         // The message keyed "7" must keep the {0} slot for the current category. Being a
         // MessageFormat pattern, a single quote in it needs doubling.
         String dialog_title= MsgHandler.getString("7", "Change Category from {0}");
-        Object[] trayMessageArguments =  { new String(category_value) };
+        Object[] title_arguments =  { new String(category_value) };
         MessageFormat formatter = new MessageFormat(dialog_title);
-        dialog_title= formatter.format(trayMessageArguments);
+        dialog_title= formatter.format(title_arguments);
         df.setTitle(dialog_title);
         Debug.println(2, "CCA Setting title to:"+dialog_title);
 

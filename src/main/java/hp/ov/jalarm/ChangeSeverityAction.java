@@ -46,7 +46,7 @@ public class ChangeSeverityAction implements AlarmAction {
             Checkbox cb;
             PSIConnection tc;
             PrintWriter pw;
-            String [] category_names;
+            String [] selected_alarms;
             String remote_msg;
 
             if (o == ok) {
@@ -63,9 +63,8 @@ public class ChangeSeverityAction implements AlarmAction {
                         // The reply stream is opened but never read; the change is sent without
                         // waiting for an answer.
                         tc.getInputStream();
-                        // The list holds the selected alarms, not categories; its length in the
-                        // header must equal the number of 53 lines sent after it.
-                        category_names = acb.getSelectionList();
+                        // Its length in the header must equal the number of 53 lines sent after it.
+                        selected_alarms = acb.getSelectionList();
 
                         // send request for severity change.
                         // 47
@@ -75,7 +74,7 @@ public class ChangeSeverityAction implements AlarmAction {
                         // <number of alarms>
                         // <new severity>
                         remote_msg = "47 "+ th_id
-                            +" "+category_names.length+" "+cb.getLabel();
+                            +" "+selected_alarms.length+" "+cb.getLabel();
                             // Example: thread id 7, three alarms and label Major give "47 7 3
                             // Major".
                             Debug.println(2,"CSA REQUEST_SEV_CHANGE Sending: "+remote_msg);
@@ -87,9 +86,9 @@ public class ChangeSeverityAction implements AlarmAction {
                         // IPC_RETURN_UI_ONE_SELECT               53
                         // ------------------------
                         // <full alarm log>
-                        for (int i = 0; i < category_names.length; i++) {
+                        for (int i = 0; i < selected_alarms.length; i++) {
                             remote_msg = "53 "+
-                                category_names[i];
+                                selected_alarms[i];
                             Debug.println(2,"CSA RETURN_UI_ONE_SELECT Sending: "+remote_msg);
                             pw.println(remote_msg);
                         }
@@ -244,9 +243,9 @@ public class ChangeSeverityAction implements AlarmAction {
         // The message keyed "8" must keep the {0} slot; single quotes in it are MessageFormat
         // quoting.
         String dialog_title= MsgHandler.getString("8", "Change Severity in Category {0}");
-        Object[] trayMessageArguments =  { new String(category_value) };
+        Object[] title_arguments =  { new String(category_value) };
         MessageFormat formatter = new MessageFormat(dialog_title);
-        dialog_title= formatter.format(trayMessageArguments);
+        dialog_title= formatter.format(title_arguments);
         df.setTitle(dialog_title);
         Debug.println(2, "CSA Setting title to: "+dialog_title);
         df.setVisible(true);

@@ -20,11 +20,11 @@ class DeleteSelectedAction implements AlarmAction {
 	static boolean showDialog = true;
 	DialogFrame df;
 
-	class DAAListener implements ActionListener {
+	class DSAListener implements ActionListener {
 		Object ok;
 		Object cancel;
 
-		public DAAListener(Object o, Object c) {
+		public DSAListener(Object o, Object c) {
 			ok = o;
 			cancel = c;
 		}
@@ -89,7 +89,7 @@ class DeleteSelectedAction implements AlarmAction {
 		String message = format.format(displayObj);
 
 		df = new DialogFrame(new MultiLineLabel(message), true, false, true, false, false, true);
-		df.addActionListeners(new DAAListener(df.getOKButton(), df.getCancelButton()));
+		df.addActionListeners(new DSAListener(df.getOKButton(), df.getCancelButton()));
     	df.setTitle(title);
     	// With confirmation off, the requests go out at once using the same loop and the same
     	// stop-on-first-failure behaviour.

@@ -27,9 +27,9 @@ class EventBrowserFrame
         public void windowClosing(WindowEvent e) {
 	    frame.terminate();
         }
-	EBFAdapter(EventBrowserFrame eventbrowserframe)
+	EBFAdapter(EventBrowserFrame f)
 	{
-	    frame = eventbrowserframe;
+	    frame = f;
 	}
     }
 
@@ -37,9 +37,9 @@ class EventBrowserFrame
      * initApplet is dereferenced only when inApplet is true; outside an applet it may be null but
      * is still handed to the browser.
      */
-    public EventBrowserFrame(String title, String hostName, int portNumber, ReadConfig readconfig, boolean inApplet, Applet initApplet, String call_id, String chelpbase)
+    public EventBrowserFrame(String title, String hostName, int portNumber, ReadConfig readconfig, boolean inApplet, Applet initApplet, String thID, String filter)
     {
-	applet = new EventBrowser(hostName, portNumber, readconfig, inApplet, call_id, title, chelpbase);
+	applet = new EventBrowser(hostName, portNumber, readconfig, inApplet, thID, title, filter);
 	// The browser gets its frame before init() runs, so init() can already use it.
 	applet.setFrame(this);
 	Image image;
@@ -52,8 +52,8 @@ class EventBrowserFrame
 		URL url = new URL(initApplet.getCodeBase(), iconPath);
 		image = initApplet.getImage(url);
 	    }
-	    catch(MalformedURLException malformedurlexception) {
-		System.out.println("Error: Malformed URL - " + malformedurlexception);
+	    catch(MalformedURLException e) {
+		System.out.println("Error: Malformed URL - " + e);
 		image = null;
 	    }
 	} else {

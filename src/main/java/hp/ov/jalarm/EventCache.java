@@ -19,9 +19,7 @@ class EventCache  {
         page_size = pagesize;
         pages = new Vector(num);
         for(int i = 0; i<num; i++) {
-            DataPage temp; 
-            temp = new DataPage(i);
-            pages.addElement(temp);
+            pages.addElement(new DataPage(i));
         }    
    
     }

@@ -28,13 +28,13 @@ class HiliteAction implements AlarmAction {
       PSIConnection aConn = new PSIConnection(_argv[0], SERVICE_PORT);
       Debug.println(2,"HA Opened connection to [" + _argv[0] + ":<" + SERVICE_PORT + ">]");
       PrintWriter aOut = aConn.getOutputStream();
-      String s="";
+      String request="";
       // send one hilite request per object
       for (int ii = 2; ii < _argv.length; ii++) {
          // Request code 39 is sent as "39 <argv[1]> <object>" per line; no reply is read.
-         s = "39 " + _argv[1] + " " + _argv[ii];
-         Debug.println(2,"HA Sending REQUEST_OVW_HILITE: " + s);
-         aOut.println(s);
+         request = "39 " + _argv[1] + " " + _argv[ii];
+         Debug.println(2,"HA Sending REQUEST_OVW_HILITE: " + request);
+         aOut.println(request);
       }
 
       Debug.println(2,"HA Closing connection to [" + _argv[0] + ":<" + SERVICE_PORT + ">]");

@@ -83,9 +83,9 @@ class PrintAllAction implements AlarmAction{
 
 		// The label names the host from ArgumentStore, which can differ from args[0], the host the
 		// request is sent to.
-		Object[] message_arguments = {new String(ArgumentStore.getHostName())};
+		Object[] label_arguments = {new String(ArgumentStore.getHostName())};
 		MessageFormat formatter=new MessageFormat(dialog_title_format);
-		text_label = formatter.format(message_arguments);
+		text_label = formatter.format(label_arguments);
 
 		Debug.println(2,"PAA Text Label: " + text_label);
 		ltf = new LabeledTextField(text_label);
@@ -97,9 +97,9 @@ class PrintAllAction implements AlarmAction{
 		df.setSize(900,150);
 
 		dialog_title_format = MsgHandler.getString("44"," Print All in {0}");
-		Object[] message_arguments1 = {new String(category)};
+		Object[] title_arguments = {new String(category)};
 		formatter=new MessageFormat(dialog_title_format);
-		dialog_title = formatter.format(message_arguments1);
+		dialog_title = formatter.format(title_arguments);
 
 		df.setTitle(dialog_title);
 		Debug.println(2,"PAA dialog title: " + dialog_title);

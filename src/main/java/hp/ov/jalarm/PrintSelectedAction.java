@@ -77,9 +77,9 @@ class PrintSelectedAction implements AlarmAction{
 		Debug.println(2,"PSA category_val = " + category);
 
 		dialog_title_format = MsgHandler.getString("43"," Enter the name of a printer attached to the Network Management Server ( {0} )");
-		Object[] message_arguments = {new String(ArgumentStore.getHostName())};
+		Object[] label_arguments = {new String(ArgumentStore.getHostName())};
 		MessageFormat formatter=new MessageFormat(dialog_title_format);
-		text_label = formatter.format(message_arguments);
+		text_label = formatter.format(label_arguments);
 
 		Debug.println(2,"PSA Text Label: " + text_label);
 		ltf = new LabeledTextField(text_label);
@@ -91,9 +91,9 @@ class PrintSelectedAction implements AlarmAction{
 		df.setSize(900,150);
 
 		dialog_title_format = MsgHandler.getString("45"," Print Selected in {0}");
-		Object[] message_arguments1 = {new String(category)};
+		Object[] title_arguments = {new String(category)};
 		formatter=new MessageFormat(dialog_title_format);
-		dialog_title = formatter.format(message_arguments1);
+		dialog_title = formatter.format(title_arguments);
 
 		df.setTitle(dialog_title);
 		Debug.println(2,"PSA dialog title: " + dialog_title);

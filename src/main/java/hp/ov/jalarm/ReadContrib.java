@@ -294,7 +294,7 @@ public class ReadContrib
             i_images_icons++;
         }
         // An enum field gets an image cell in the icon column before its text when it is shown as
-        // text and its enum has images, and over the text column itself when it is hidden.
+        // text and its enum has images, and over the text column itself when it is not shown as text.
         if (s.length() > 5
             && s.substring(0, 5).equals("enum:")
             && (fi.isSpanned(rc) || !fi.showText()))
@@ -327,11 +327,11 @@ public class ReadContrib
    * (\007). The output starts with " |" for the placeholder column and adds an empty "|" slot
    * before each icon column. For example, fields ack (icon) and src give " ||A|S".
    */
-  public String buildFormattedString(String string, Vector fields)
+  public String buildFormattedString(String row, Vector fields)
   {
     String tmp_str;
 
-    StringTokenizer st = new StringTokenizer(string);
+    StringTokenizer st = new StringTokenizer(row);
     st.nextToken(" ");  //this is the leading command token
     // Leaves the tokenizer's delimiter as a space, and the first BEL-delimited token below starts
     // after this level.
@@ -365,10 +365,10 @@ public class ReadContrib
   void printMessageString(String str)
   {
     for (int i = 0; i < str.length(); i++)
-      if (((char) (str.charAt(i))) == (char) 7)
+      if (str.charAt(i) == (char) 7)
         System.out.print("~");
       else
-        System.out.print((char) (str.charAt(i)));
+        System.out.print(str.charAt(i));
     System.out.println();
   }
 }

@@ -141,9 +141,9 @@ class SaveAllAction implements AlarmAction
       "Enter the filename to be saved\non the Network Management Server ( {0} )\nin the directory ( {1} )");
     // The prompt names the host from ArgumentStore, not the hostname from args used for the
     // connection.
-    Object[] source = {new String(ArgumentStore.getHostName()), dir_val};
+    Object[] label_args = {new String(ArgumentStore.getHostName()), dir_val};
     MessageFormat label_format = new MessageFormat(label_format_string);
-    String label_text = label_format.format(source);
+    String label_text = label_format.format(label_args);
 
     Debug.println(2, "SAA Text Label: " + label_text);
 
@@ -157,9 +157,9 @@ class SaveAllAction implements AlarmAction
     df.setSize(500,170);
 
     String dialog_title_string = MsgHandler.getString("50", " Save All in {0}");
-    Object[] source2 = {new String(category_val)};
+    Object[] title_args = {new String(category_val)};
     MessageFormat dialog_title_format = new MessageFormat(dialog_title_string);
-    String dialog_title = dialog_title_format.format(source2);
+    String dialog_title = dialog_title_format.format(title_args);
     df.setTitle(dialog_title);
     Debug.println(2, "SAA dialog title: " + dialog_title);
 

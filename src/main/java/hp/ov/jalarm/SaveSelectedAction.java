@@ -186,8 +186,8 @@ class SaveSelectedAction implements AlarmAction {
         String label = MsgHandler.getString("74", "Enter the filename to be saved\non the Network Management Server ( {0} )\nin the directory ( {1} )");
         // The label names the host from ArgumentStore, not the hostname argument the request was
         // sent to.
-        Object[] argss = {new String(ArgumentStore.getHostName()),dir};
-        String text_label = new MessageFormat(label).format(argss);
+        Object[] label_args = {new String(ArgumentStore.getHostName()),dir};
+        String text_label = new MessageFormat(label).format(label_args);
         Debug.println(2, "SSA Text Label: " + text_label);
 
         /*
@@ -203,9 +203,9 @@ class SaveSelectedAction implements AlarmAction {
         // apart by event source.
         df.addActionListeners(new OCHTFDListener(ltf.getTextField(), df.getOKButton(), df.getCancelButton(), df.getHelpButton()));
         df.setSize(500, 170);
-        String temp = MsgHandler.getString("51", " Save Selected in {0}");
-        Object[] args1 = {new String (category_val)};
-        String title = new MessageFormat(temp).format(args1);
+        String title_format = MsgHandler.getString("51", " Save Selected in {0}");
+        Object[] title_args = {new String (category_val)};
+        String title = new MessageFormat(title_format).format(title_args);
         df.setTitle(title);
         Debug.println(2, "SSA dialog title: " + title);
         df.setVisible(true);

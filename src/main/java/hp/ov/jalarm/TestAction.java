@@ -20,7 +20,7 @@ class TestAction implements AlarmAction, Runnable
 	//--------------------------------------------------------------------------
 	//! Prints the arguments and shows a test frame
 	//--------------------------------------------------------------------------
-	public void init(String[] argv, AlarmCallback argc)
+	public void init(String[] argv, AlarmCallback acb)
 	{
 		// argv must not be null, because printArgs reads its length.
 		printArgs(argv) ;
@@ -38,18 +38,18 @@ class TestAction implements AlarmAction, Runnable
 	//--------------------------------------------------------------------------
 	public String getHost()
 	{
-		String ha = null ;
+		String host_name = null ;
 
 		try
 		{
-			ha=InetAddress.getLocalHost().getHostName() ;
-			System.out.println("host = "+ha) ;
+			host_name=InetAddress.getLocalHost().getHostName() ;
+			System.out.println("host = "+host_name) ;
 		}
 		catch (UnknownHostException e)
 		{
 			System.out.println("Error: Could not get localhost - "+e) ;
 		}
-		return(ha) ;
+		return(host_name) ;
 	}
 
 	//--------------------------------------------------------------------------
@@ -69,8 +69,8 @@ class TestAction implements AlarmAction, Runnable
 			out.println("Hello there!") ;
 			// readLine blocks until the peer sends a full line and returns null if the peer closes
 			// first.
-			String inp=in.readLine() ;
-			System.out.println("Response: "+inp) ;
+			String response=in.readLine() ;
+			System.out.println("Response: "+response) ;
 			psic.closeConnection() ;
 		}
 		catch (IOException e)

@@ -9,12 +9,12 @@ class UnAcknowledgeSelectedAction implements AlarmAction
 
 	//--------------------------------------------------------------------------
 	//! Unack Selected bubble action takes strings:
-	//! 0=host, 1=category, 2+=which alarms to unacknowledge
+	//! 0=host, 1=thread id, 2+=which alarms to unacknowledge
 	//--------------------------------------------------------------------------
-	public void init(String[] argv, AlarmCallback argc)
+	public void init(String[] argv, AlarmCallback acb)
 	{
 		Debug.println(2,"UnAcknowledgeSelectedAction() starting...") ;
-		// argv needs at least 2 items (host and category); items from index 2 on are the alarms.
+		// argv needs at least 2 items (host and thread id); items from index 2 on are the alarms.
 		Debug.println(2,"UaSA argc = "+argv.length) ;
 		for(int i=0;i<argv.length;i++)
 		{
@@ -22,14 +22,14 @@ class UnAcknowledgeSelectedAction implements AlarmAction
 		}
 		try
 		{
-			PSIConnection acknowledgeselect ;
-			acknowledgeselect=
+			PSIConnection connection ;
+			connection=
 					new PSIConnection(argv[0],SERVICE_PORT) ;
 			Debug.println(2,"UaSA Opened connection to ["+
 					argv[0]+":<"+SERVICE_PORT+">]") ;
-			PrintWriter out=acknowledgeselect.getOutputStream() ;
+			PrintWriter out=connection.getOutputStream() ;
 			//the command number is 44 for unacknowledging an alarm,
-			//followed by the category and which alarm
+			//followed by the thread id and which alarm
 			for(int i=2;i<argv.length;i++)
 			{
 				String tosend="44 "+argv[1]+" "+argv[i] ;
@@ -38,7 +38,7 @@ class UnAcknowledgeSelectedAction implements AlarmAction
 			}
 			Debug.println(2,"UaSA Closing connection to ["+
 					argv[0]+":<"+SERVICE_PORT+">]") ;
-			acknowledgeselect.closeConnection() ;
+			connection.closeConnection() ;
 		}
 		catch (IOException e)
 		{

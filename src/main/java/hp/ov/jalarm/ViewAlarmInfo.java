@@ -87,9 +87,9 @@ implements AlarmAction {
 	/* Create a dialog so that we can raise the panel. */
 	DialogFrame df = new DialogFrame(tabPanel, true, false, false, false, true, false);
 	/* Set up the button labels etc... */
-	Button b1 = new Button(MsgHandler.getString("65", "Close"));
-	b1.setActionCommand("Ok");
-	df.setOKButton(b1);
+	Button closeButton = new Button(MsgHandler.getString("65", "Close"));
+	closeButton.setActionCommand("Ok");
+	df.setOKButton(closeButton);
 	df.setSize(780, 830);
 	// A null callback is passed because a standalone window has no owning alarm view to notify.
 	df.addActionListeners(new DetailsDialogFAL(df, df.getOKButton(), df.getHelpButton(), null));
@@ -135,9 +135,9 @@ implements AlarmAction {
 	    /* Create a dialog so that we can raise the panel. */
 	    DialogFrame df = new DialogFrame(tabPanel, true, false, false, false, true, false);
 	    /* Set up the button labels etc... */
-	    Button b1 = new Button(MsgHandler.getString("65", "Close"));
-	    b1.setActionCommand("Ok");
-	    df.setOKButton(b1);
+	    Button closeButton = new Button(MsgHandler.getString("65", "Close"));
+	    closeButton.setActionCommand("Ok");
+	    df.setOKButton(closeButton);
 	    df.setSize(700, 830);
 	    df.validate();
 	    df.addActionListeners(new DetailsDialogFAL(df, df.getOKButton(), df.getHelpButton(), cb));
