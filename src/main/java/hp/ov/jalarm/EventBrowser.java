@@ -85,7 +85,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
   String sg_title;
   int uuidColumnIndex;
   
-  Vector eventList = new Vector();
+  Vector pageLines = new Vector();
   int currentPage;
   
   String categoryString;
@@ -119,9 +119,9 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     
     public void actionPerformed(ActionEvent evt)
     {
-      Object obj = evt.getSource();               // get said object
+      Object source = evt.getSource();            // get said object
       
-      if (obj == ok)
+      if (source == ok)
       {
         buildFilterCommand();                       // assemble the filter data
         if (filters_changed)                        // if filters_changed, send filter data
@@ -134,7 +134,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
         fw.setVisible(false);                      // refers to the instance data
         return;
       }
-      if (obj == apply)
+      if (source == apply)
       {
         buildFilterCommand();                       // assemble the filter data
         if (filters_changed)                        // if filters_changed, send filter data
@@ -145,13 +145,13 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
             psic.sendMessage((String)filterList.elementAt(i));
         }
       }
-      if (obj == cancel)
+      if (source == cancel)
       {
         fw.setVisible(false);                      // refers to the instance data
         parseFilterCommand(filterString, filterList);  // refers to the instance data
         return;
       }
-      if (obj == help)
+      if (source == help)
       {
         int tabNum = tpan.getIntValue("activeTabNum");
         String filterGroupHelpID = null;
@@ -200,7 +200,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     
     public void actionPerformed(ActionEvent evt)
     {
-      String cmd = evt.getActionCommand();   // get said object
+      String cmd = evt.getActionCommand();
       
       if (cmd.equals(action_cmd))
       {
@@ -282,15 +282,15 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     Debug.println(2, "* EventBrowser Applet.init()");
     
     // set up title
-    String str = MsgHandler.getString("34"," {0} Browser");
-    Object[] arg1 = { new String(categoryString)};
-    String title = new MessageFormat(str).format(arg1);
+    String titleResource = MsgHandler.getString("34"," {0} Browser");
+    Object[] titleArgs = { new String(categoryString)};
+    String title = new MessageFormat(titleResource).format(titleArgs);
     ebwin.setTitle(title);
 
     // load progress dialog
     String loadResource = MsgHandler.getString("46"," Loading {0} ");
-    Object[] arg3 = { new String(title) };
-    String loadTitle = new MessageFormat(loadResource).format(arg3);
+    Object[] loadArgs = { new String(title) };
+    String loadTitle = new MessageFormat(loadResource).format(loadArgs);
     ProgressDialog pd = new ProgressDialog(loadTitle);	
 
     // this should get called only for browsers.
@@ -354,8 +354,8 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     for (int i = 0; i < eventList.size(); i++)
     {
        EventType et = (EventType)eventList.elementAt(i);
-       Dimension dcd = eventGrid.getPreferredSize();
-       eventGrid.setBounds(0, 0, dcd.width, dcd.height);
+       Dimension gridSize = eventGrid.getPreferredSize();
+       eventGrid.setBounds(0, 0, gridSize.width, gridSize.height);
     }
 
     pd.updateProgress(100);
@@ -365,14 +365,14 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     t.start();                    // call the run method in this class.
   }
   
-  public void processAction(String action_cmd)
+  public void processAction(String action_id)
   {
-    if (action_cmd.equals("FILTERS"))            // open filter dialog
+    if (action_id.equals("FILTERS"))            // open filter dialog
     {
       Debug.println(2, "* open filter dialog");
       fw.setVisible(true);                      // refers to the instance data
     }
-    else if (action_cmd.equals("CLEARFILTERS"))  // reset filters to "new" state
+    else if (action_id.equals("CLEARFILTERS"))  // reset filters to "new" state
     {
       Debug.println(2, "* reset filters to initial state");
       setGridLabel("");	// blank line
@@ -392,19 +392,19 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       for (int i = 0; i < filterList.size(); i++)
         psic.sendMessage((String)filterList.elementAt(i));
     }
-    else if (action_cmd.equals("EXIT"))           // exit the application
+    else if (action_id.equals("EXIT"))           // exit the application
     {
       Debug.println(2, "* EXIT received.");
       psic.sendMessage("6");
       Debug.println(2, "  +-- NOTIFY_UI_EXIT");
     }
-    else if (action_cmd.equals("ABOUT"))
+    else if (action_id.equals("ABOUT"))
     {
       Debug.println(0, "* open ABOUT dialog");
       String aboutMessage = MsgHandler.getString("36","OpenView NNM Release B.06.00\nCopyright(c) 1990-1998 Example Corp., All Rights Reserved.\nLicensing Terms: /OvDocs/ReleaseNotes/C/LICENSE.TXT");
       new InfoDialog(new Frame(), (MsgHandler.getString("37","About Alarm Browser")),aboutMessage).setVisible(true);
     }
-    else if (action_cmd.equals("GOTO"))
+    else if (action_id.equals("GOTO"))
     {
       Debug.println(0, "* goto page dialog NOT constructed!");
     }
@@ -420,7 +420,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
         for (int j = 0; j < actionList.size(); j++)
         {
           ActionItem ai = (ActionItem)actionList.elementAt(j);
-          if (ai.getActionID().equals(action_cmd))
+          if (ai.getActionID().equals(action_id))
           {
             // found the action command
             if (ai.getActionType().equals("URL"))
@@ -434,7 +434,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
           }
         }
       }
-      Debug.println(2, "* Action command: " + action_cmd);
+      Debug.println(2, "* Action command: " + action_id);
     }
   }
   
@@ -627,8 +627,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
           numExtraCols++;
         if (fi.getFieldID().equals(fieldID))
         {
-          String value = (String)eventGrid.getCellValue(selectedRow, (k + numExtraCols), "cellString");
-          return value;
+          return (String)eventGrid.getCellValue(selectedRow, (k + numExtraCols), "cellString");
         }
       }
     }
@@ -685,9 +684,9 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
   }
   
   /**
-   * Retrieves the number of alarms in the DataCache.
+   * Retrieves the number of alarms (rows) in the event grid.
    *
-   * @return total number of alarms in the cache
+   * @return total number of rows in the event grid
    */
   public int getEventCount()
   {
@@ -697,7 +696,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
   /**
    * Retrieves the currently selected alarms.
    *
-   * @return names of selected alarms
+   * @return UUIDs of the selected alarms
    */
   public String[] getSelectionList()
   {
@@ -1118,14 +1117,14 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       ec.getPage(pageCount - 1).setRequested(true);
 
       // total number of alarms in this category = ((# of pages - 1)*  # of alarms/page) + # of alarms on last page. 
-      int tmpExpectCount = ((pageCount - 1) * et.getMaxLoadCount()) + numEventsExpected;
-      Debug.println(2, "* total alarms in category  = " + tmpExpectCount);
+      int totalAlarms = ((pageCount - 1) * et.getMaxLoadCount()) + numEventsExpected;
+      Debug.println(2, "* total alarms in category  = " + totalAlarms);
 
       eventGrid.deleteAllRows();
-      eventGrid.addRows(tmpExpectCount);
+      eventGrid.addRows(totalAlarms);
         
       MlResources r = new MlResources();
-      r.add("scrollRow", tmpExpectCount);
+      r.add("scrollRow", totalAlarms);
       eventGrid.setValues(r);
       createRows = false; // set to false so no redundant loading of data
     }
@@ -1202,15 +1201,15 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       String summaryMessage = readFieldData(st, et.getFieldList());
       
       // Add parsed line to a vector of events
-      this.eventList.addElement(summaryMessage);
+      this.pageLines.addElement(summaryMessage);
       expectCount--;
       
       if (expectCount == 0)
       {
         Debug.println(2, "REL Expecting 0 more lines.");
         ec.getPage(currentPage).setValid(true);
-        updateEventData(et, this.eventList, (currentPage * ec.getPageSize()));
-        this.eventList.removeAllElements();
+        updateEventData(et, this.pageLines, (currentPage * ec.getPageSize()));
+        this.pageLines.removeAllElements();
       }
       else
         Debug.println(2, "REL Expecting " + expectCount + " more lines.");
@@ -1323,15 +1322,15 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
           MenuItems mi = (MenuItems)subMenuList.elementAt(i);
           switch (mi.getMenuType())
           {
-            case 1:    // normal menu item
+            case MenuItems.ACTION:    // normal menu item
               MenuItem submenuItem = new MenuItem(mi.getMenuID());
               parentMenu.addActionListener(new UAListener(mi.getMenuID(), mi.getMenuLabel()));
               parentMenu.add(submenuItem);
               break;
-            case 2:    // separator
+            case MenuItems.SEPARATOR:
               parentMenu.addSeparator();
               break;
-            case 3:    // sub-menu, recursive call
+            case MenuItems.MENU:    // sub-menu, recursive call
               Menu subMenu = new Menu(mi.getMenuID());
               layoutSubmenu(menuGroup, subMenu, mi.getMenuLabel());
               parentMenu.add(subMenu);
@@ -1371,15 +1370,15 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
             MenuItems mi = (MenuItems)menuList.elementAt(n);
             switch (mi.getMenuType())
             {
-              case 1:                 // normal menu item
+              case MenuItems.ACTION:    // normal menu item
                 MenuItem mItem = new MenuItem(mi.getMenuID());
                 m.addActionListener(new UAListener(mi.getMenuID(), mi.getMenuLabel()));
                 m.add(mItem);
                 break;
-              case 2:               // separator
+              case MenuItems.SEPARATOR:
                 m.addSeparator();
                 break;
-              case 3:               // sub-menu, recursive call
+              case MenuItems.MENU:    // sub-menu
                 Menu sm = new Menu(mi.getMenuID());
                 layoutSubmenu(menuGroup, sm, mi.getMenuLabel());
                 m.add(sm);
@@ -1480,8 +1479,8 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       if (statusColor != null)
       {
         ColorLabelCanvas colorCanvas = new ColorLabelCanvas(statusLabel, statusColor);
-        colorCanvas.setLabelType(2);
-        colorCanvas.setColorRule(2);
+        colorCanvas.setLabelType(ColorLabelCanvas.BOX);
+        colorCanvas.setColorRule(ColorLabelCanvas.COLOR_SYMBOL);
         
         t.add(0, 0, 1, (i * 2), colorCanvas);
         r.clear();
@@ -1634,7 +1633,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       FilterItem filterItem = (FilterItem)filterItemList.elementAt(i);
       
       // obj is TextField
-      if (filterItem.getObjType() == 2)
+      if (filterItem.getObjType() == FilterItem.ENTRY_BOX)
       {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -1657,7 +1656,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       }
       
       // obj is Checkbox
-      if (filterItem.getObjType() == 1)
+      if (filterItem.getObjType() == FilterItem.SELECT_BOX)
       {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -1676,8 +1675,8 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
         if (c != null)
         {
           ColorLabelCanvas clc = new ColorLabelCanvas(filterItem.getFilterLabel(), c);
-          clc.setLabelType(2);
-          clc.setColorRule(2);
+          clc.setLabelType(ColorLabelCanvas.BOX);
+          clc.setColorRule(ColorLabelCanvas.COLOR_SYMBOL);
           gbc.gridx = 2;
           gbc.gridy = i;
           gbc.anchor = GridBagConstraints.WEST;
@@ -1696,7 +1695,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       }
 
       // obj is TimeDateEntry
-      if (filterItem.getObjType() == 3)
+      if (filterItem.getObjType() == FilterItem.ENTRY_DATE_BOX)
       {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -1728,7 +1727,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       }
       
       // obj is Choice
-      if (filterItem.getObjType() == 4)
+      if (filterItem.getObjType() == FilterItem.ENTRY_PULLDOWN_BOX)
       {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -1740,8 +1739,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
         Vector fList = lookupDefaultEntryList(filterItem.getFieldExpression());
         for (int j = 0; j < fList.size(); j++) 
         {
-          String s = (String)fList.elementAt(j);
-          cl.add(s);
+          cl.add((String)fList.elementAt(j));
         }
         filterItem.setFilterObj(cl);
         gbl.setConstraints(cl, gbc);
@@ -1749,7 +1747,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
       }
       
       // obj is EntryList
-      if (filterItem.getObjType() == 5)
+      if (filterItem.getObjType() == FilterItem.ENTRY_LIST_BOX)
       {
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -1780,38 +1778,38 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
    */
   public String lookupDefaultValue(FieldExpression fe)
   {
-    int cLoop = 0;
+    int defaultIndex = 0;
     // this is what we're interested in parsing in the config file
     Vector defaultValues = new Vector();
     fe.getEntryList(fe, defaultValues);
     if (defaultValues.size() >= 1)
     {
       // should be default
-      if( cLoop > defaultValues.size()) 
+      if( defaultIndex > defaultValues.size()) 
       {
         return "";
       }
       else
-        return ((FieldExpression)defaultValues.elementAt(cLoop)).get_value();
+        return ((FieldExpression)defaultValues.elementAt(defaultIndex)).get_value();
     }
     return "";
   }
   
   public Vector lookupDefaultEntryList(FieldExpression fe)
   {
-    int cLoop = 0;
+    int defaultIndex = 0;
     // this is what we're interested in parsing in the config file
     Vector defaultValues = new Vector();
     fe.getEntryList(fe, defaultValues);
     if (defaultValues.size() >= 1)
     {
       // should be default
-      if( cLoop > defaultValues.size()) 
+      if( defaultIndex > defaultValues.size()) 
       {
         return null;
       }
       else
-        return ((FieldExpression)defaultValues.elementAt(cLoop)).get_entry_list();
+        return ((FieldExpression)defaultValues.elementAt(defaultIndex)).get_entry_list();
     }
     return null;
   }
@@ -1889,12 +1887,12 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
     }
     else if (gEvent.getType() == 5012)
     {
-      int false_row;
+      int topRow;
       
-      false_row = gEvent.getRow();
+      topRow = gEvent.getRow();
       // require this page and the next page if they don't exist
       
-      int page = false_row / ec.getPageSize();
+      int page = topRow / ec.getPageSize();
       getPage(page);
       
       if (page + 1 < ec.getPageCount())
@@ -2025,14 +2023,14 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
           {
             /* build iff checkbox is selected
              */
-            case 1:
+            case FilterItem.SELECT_BOX:
               if(((Checkbox)filterItem.getFilterObj()).getState())
               {
                 currentFilterString += filterItem.getFilterID() + "\7";
                 currentFilterCount++;
               }
               break;
-            case 2:
+            case FilterItem.ENTRY_BOX:
               TextField tf = (TextField)filterItem.getFilterObj();
               if (!tf.getText().equals(""))
               {
@@ -2045,32 +2043,32 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
                 currentFilterCount++;
               }
               break;
-            case 3:
+            case FilterItem.ENTRY_DATE_BOX:
               currentFilterString += filterItem.getFilterID();
 
               TimeDateEntry tdf = (TimeDateEntry)filterItem.getFilterObj();
               int compareOp = tdf.getCompareOp();
               switch (compareOp)
               {
-                case 0:
+                case TimeDateEntry.ALL:
                   currentFilterString += ">0";
                   break;
-                case 1:
+                case TimeDateEntry.LT:
                   currentFilterString += "<" + tdf.gettime_t();
                   break;
-                case 2:
+                case TimeDateEntry.LTE:
                   currentFilterString += "<=" + tdf.gettime_t();
                   break;
-                case 3:
+                case TimeDateEntry.EQ:
                   currentFilterString += "=" + tdf.gettime_t();
                   break;
-                case 4:
+                case TimeDateEntry.NE:
                   currentFilterString += "!=" + tdf.gettime_t();
                   break;
-                case 5:
+                case TimeDateEntry.GTE:
                   currentFilterString += ">=" + tdf.gettime_t();
                   break;
-                case 6:
+                case TimeDateEntry.GT:
                   currentFilterString += ">" + tdf.gettime_t();
                   break;
                 default:
@@ -2083,20 +2081,20 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
               currentFilterCount++;
 
               break;
-            case 4:
+            case FilterItem.ENTRY_PULLDOWN_BOX:
               currentFilterString += filterItem.getFilterID() + "=";
               Choice ch = (Choice)filterItem.getFilterObj();
               currentFilterString += ch.getSelectedItem() + "\7";
               currentFilterCount++;
               break;
-            case 5:
+            case FilterItem.ENTRY_LIST_BOX:
               currentFilterString += filterItem.getFilterID() + "=";
               EntryList el = (EntryList)filterItem.getFilterObj();
               String [] s = el.getList();
               currentFilterString += s.length;
-              for (int k2 = 0; k2 < s.length; k2++)
+              for (int n = 0; n < s.length; n++)
               {
-                filterList.addElement("39 " + filterItem.getFilterID() +" " + s[k2]);
+                filterList.addElement("39 " + filterItem.getFilterID() +" " + s[n]);
               }
               currentFilterString += "\7";
               currentFilterCount++;
@@ -2224,7 +2222,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
           FilterItem filterItem = (FilterItem)filterItemList.elementAt(j);
           switch (filterItem.getObjType())
           {
-            case 1:
+            case FilterItem.SELECT_BOX:
               ((Checkbox)filterItem.getFilterObj()).setState(false);
               break;
             default:
@@ -2262,7 +2260,7 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
               // parse out this entry
               switch (filterItem.getObjType())
               {
-                case 2:
+                case FilterItem.ENTRY_BOX:
                   TextField tf = (TextField)filterItem.getFilterObj();
                   String value = parseFilter(fString, PARSE_VALUE);
                   if (value == null)
@@ -2271,25 +2269,25 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
                     tf.setText(value);
                   // set the value of this TextField accordingly
                   break;
-                case 1:
+                case FilterItem.SELECT_BOX:
                   ((Checkbox)filterItem.getFilterObj()).setState(true);
                   break;
-                case 3:
+                case FilterItem.ENTRY_DATE_BOX:
                   TimeDateEntry tde = (TimeDateEntry)filterItem.getFilterObj();
                   String oper = parseFilter(fString, PARSE_OPERATOR);
                   String timeValue = parseFilter(fString, PARSE_VALUE);
                   if (oper.equals(">"))
-                    tde.setCompareOp(6);
+                    tde.setCompareOp(TimeDateEntry.GT);
                   if (oper.equals("<"))
-                    tde.setCompareOp(1);
+                    tde.setCompareOp(TimeDateEntry.LT);
                   if (oper.equals("="))
-                    tde.setCompareOp(3);
+                    tde.setCompareOp(TimeDateEntry.EQ);
                   if (oper.equals("!="))
-                    tde.setCompareOp(4);
+                    tde.setCompareOp(TimeDateEntry.NE);
                   if (oper.equals(">="))
-                    tde.setCompareOp(5);
+                    tde.setCompareOp(TimeDateEntry.GTE);
                   if (oper.equals("<="))
-                    tde.setCompareOp(2);
+                    tde.setCompareOp(TimeDateEntry.LTE);
                   if (!timeValue.equals("0"))
                   {
                     tde.settime_t(new Long(timeValue));
@@ -2297,28 +2295,28 @@ public class EventBrowser extends Applet implements MlGridListener, AlarmCallbac
                   }
                   // ">0" means all times
                   if (oper.equals(">"))
-                    tde.setCompareOp(0);
+                    tde.setCompareOp(TimeDateEntry.ALL);
                   break;
-                case 4:
+                case FilterItem.ENTRY_PULLDOWN_BOX:
                    Choice ch = (Choice)filterItem.getFilterObj();
                   String cvalue = parseFilter(fString, PARSE_VALUE);
                   if (cvalue != null)
                     ch.select(cvalue);
                   break;
-                case 5:
+                case FilterItem.ENTRY_LIST_BOX:
                   EntryList el = (EntryList)filterItem.getFilterObj();
                   el.clearList();	// clean up existing list
                   String prefix = "39 " + filterItem.getFilterID() + " ";
                   Vector entries = new Vector();
-                  for (int i1 = 0; i1 < entryListCommands.size(); i1++)
+                  for (int n = 0; n < entryListCommands.size(); n++)
                   {
-                    String entry = (String)entryListCommands.elementAt(i1);
+                    String entry = (String)entryListCommands.elementAt(n);
                     if (entry.startsWith(prefix))
                       entries.addElement(entry.substring(prefix.length()));	// skip command and filter ID
                   }
-                  String [] intStr = new String[entries.size()];
-                  entries.copyInto(intStr);
-                  el.setList(intStr);       // re-set out list with new elements
+                  String [] entryArray = new String[entries.size()];
+                  entries.copyInto(entryArray);
+                  el.setList(entryArray);       // re-set out list with new elements
                 default:
                   break;
               }
