@@ -71,8 +71,8 @@ public class Session {
       if (e instanceof IOException) {
 	System.out.println("IO Exception reading session information");
       }
-      // The locale is set even on failure so the static locale fields are never left null after
-      // construction; the US default is used then.
+      // The locale is set even on failure; without a valid session and JavaLocale the US default
+      // is used.
       setLocale();
       throw new NoSessionException();
     }
@@ -186,12 +186,11 @@ public class Session {
     if (JavaLocale == null)
       return;
         
-    // Despite the name this is the first underscore. For "en_US.ISO8859_1" language is "en",
-    // country "US" and encoding "ISO8859_1".
-    int lastUnderscore = JavaLocale.indexOf('_');
+    // For "en_US.ISO8859_1" language is "en", country "US" and encoding "ISO8859_1".
+    int underscore = JavaLocale.indexOf('_');
     int period = JavaLocale.indexOf('.');
-    if (lastUnderscore > 0) {
-      language = JavaLocale.substring(0, lastUnderscore);
+    if (underscore > 0) {
+      language = JavaLocale.substring(0, underscore);
     }
     else if (period > 0) {
       language = JavaLocale.substring(0, period);
@@ -200,12 +199,12 @@ public class Session {
       language = JavaLocale;
     }
 
-    if (lastUnderscore > 0) {
+    if (underscore > 0) {
       if (period > 0) {
-	country = JavaLocale.substring(lastUnderscore+1, period);
+	country = JavaLocale.substring(underscore+1, period);
       }
       else {
-	country = JavaLocale.substring(lastUnderscore+1);
+	country = JavaLocale.substring(underscore+1);
       }
     }
     

@@ -190,17 +190,17 @@ public class ActionWindow {
 
     /* Now that all of the parameters are available, we can actually start the display. */
     public void start(String url) {
-	String urlName;
+	String targetWindow;
 	// Built relative to the applet codebase, so the launcher must be on the server that supplied
 	// the applet.
 	String baseCgi = "/OvCgi/ovlaunch.exe?";
 	/* Get the host for URL replacement and make it translatable. */
-	String tmp = prepareURL(url);
+	String encodedUrl = prepareURL(url);
 	/* Build up the basic URL string. */
 	StringBuffer sb = new StringBuffer(baseCgi);
 	// The target URL is already encoded by prepareURL, so its own '&' and '=' do not split these
 	// parameters.
-	sb.append("URL=").append(tmp); // internal URL name
+	sb.append("URL=").append(encodedUrl); // internal URL name
 	/* Now add the window specific info. */
 	boolean directories = false; // currently not used
 	boolean menubar = false;
@@ -223,11 +223,11 @@ public class ActionWindow {
 	// The size is sent only when both sides are positive; a single positive value is ignored.
 	if (width > 0 && height > 0)
 	    sb.append("&Width=").append(width).append("&Height=").append(height);
-	urlName = "OvWwwLauncher";
+	targetWindow = "OvWwwLauncher";
 	try {
 	    URL urlToLaunch = new URL(applet.getCodeBase(), sb.toString());
 	    System.out.println("invoking URL: "+urlToLaunch);
-	    applet.getAppletContext().showDocument (urlToLaunch,urlName);
+	    applet.getAppletContext().showDocument (urlToLaunch,targetWindow);
 	}
 	catch (Exception ex) {
 	    // Failures are only printed; the caller gets no signal that nothing was opened.

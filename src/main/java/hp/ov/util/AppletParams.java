@@ -42,8 +42,8 @@ public class AppletParams {
 	    return false;
     }
 
-    protected int getIntParameter(String parm) {
-	String str = applet.getParameter(parm);
+    protected int getIntParameter(String name) {
+	String str = applet.getParameter(name);
 	try {
 	    return Integer.parseInt(str);
 	} catch (Exception e) {

@@ -20,7 +20,7 @@ public class EtchedBorder extends Panel
     protected static int defaultGap = 0;
     protected static int defaultTopPadding = 0;
 
-    public EtchedBorder(Component f, int thickness, int gap, int topPadding)
+    public EtchedBorder(Component content, int thickness, int gap, int topPadding)
     {
 	this.thickness = thickness;
 	this.gap = gap;
@@ -28,7 +28,7 @@ public class EtchedBorder extends Panel
 	// The rectangle draws onto this panel and must be resized with it, which setBounds does.
 	border = new EtchedRectangle(this, thickness, topPadding, EtchedRectangle.IN);
 	setLayout(new BorderLayout());
-	add("Center", f);
+	add("Center", content);
     }
 
     public Insets getInsets()

@@ -3,8 +3,9 @@ package hp.ov.util;
 public class Util
 {
     /**
-     * Returns src with every occurrence of tokens[i] replaced by values[i]. Matching is literal
-     * and inserted values are not scanned again. A null value counts as "".
+     * Returns src with every occurrence of tokens[i] replaced by values[i]. Matching is literal;
+     * a value is not scanned again for its own token, but later tokens are matched in it. A null
+     * value counts as "".
      */
     public static String translate(String src, String[] tokens, String[] values)
     {
