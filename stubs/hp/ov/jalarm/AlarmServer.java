@@ -683,7 +683,8 @@ public class AlarmServer {
         AlarmServerAlarm a = findAlarm(uuid);
         String[] d = (a != null) ? a.details() : null;
         for (int i = 0; i < 14; i++)
-            send(out, "34 " + i + " " + ((d != null) ? d[i] : (i == 11) ? "No such alarm" : "-"));
+            send(out, "34 " + i + " "
+                 + ((d != null) ? d[i] : (i == ReadDetails.EVENT_DESC) ? "No such alarm" : "-"));
     }
 
     /**

@@ -150,11 +150,12 @@ class AlarmServerAlarm {
                        "" + specific, "0x" + hex, symbolic(enterprise), enterprise,
                        "-", null, uuid, category };
         if (dot < 0)                    // the data holds no event OID
-            d[5] = d[6] = d[7] = "-";
+            d[ReadDetails.GENERIC_TNN] = d[ReadDetails.SPECIFIC_TN] = d[ReadDetails.SPECIFIC_TH] = "-";
         for (int i = 0; i < d.length; i++)
             d[i] = clean(d[i]);
         // the description's lines are separated by BEL
-        d[11] = clean(message) + "\u0007Source: " + clean(source) + "\u0007Received: " + formatTime();
+        d[ReadDetails.EVENT_DESC] = clean(message)
+            + "\u0007Source: " + clean(source) + "\u0007Received: " + formatTime();
         return d;
     }
 

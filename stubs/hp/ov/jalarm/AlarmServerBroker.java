@@ -134,7 +134,7 @@ class AlarmServerBroker {
                 end++;
             String id = seg.substring(0, op).trim();
             FilterItem item = server.filterItem(id);
-            int type = (item == null) ? 0 : item.getObjType();
+            int type = (item == null) ? FilterItem.NO_OBJECT : item.getObjType();
             if (type == FilterItem.ENTRY_DATE_BOX) {
                 String[] d = { seg.substring(op, end), seg.substring(end).trim() };
                 dates.put(id, d);
