@@ -84,7 +84,7 @@ public class ActionsTest {
     // ------------------------------------------------------------------ helpers
 
     static void waitFor(String what, Cond c) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + ServerJobsTest.TIMEOUT;
         while (!c.ok()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);

@@ -29,8 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Regression tests for faults mended on the jobs' paths, most on browsers the program opens
- * against the alarm server stand-in (TestServer).
+ * Regression tests, most on browsers the program opens against the alarm server stand-in
+ * (TestServer).
  */
 public class FaultsTest {
 
@@ -38,7 +38,7 @@ public class FaultsTest {
     private AlarmServer server;
     private Set<Window> before;
 
-    /** The locale is pinned to en_US, where F1 showed, before any date spinner is built. */
+    /** The locale is pinned to en_US before any date spinner is built. */
     @Before
     public void setUp() throws Exception {
         locale = Locale.getDefault();
@@ -54,7 +54,7 @@ public class FaultsTest {
         new ArgumentStore("localhost", "0:0", "tester", "bitmaps/", false, 100);
     }
 
-    /** F1: a date filter carries the chosen time, not 0. */
+    /** A date filter carries the chosen time, not 0. */
     @Test
     public void dateFilterSendsTheChosenTime() throws Exception {
         EventBrowser eb = ServerJobsTest.openBrowser();
@@ -64,7 +64,7 @@ public class FaultsTest {
     }
 
     /**
-     * F4: Cancel puts back only the entry list's own values, without a leading space, and an
+     * Cancel puts back only the entry list's own values, without a leading space, and an
      * empty list clears what was typed since.
      */
     @Test
@@ -80,8 +80,8 @@ public class FaultsTest {
     }
 
     /**
-     * F2: the first column sorts descending on its first heading click and ascending on the
-     * second (rows ordered by Ack: Yes after No, ties in time order). F3: a new alarm inserted
+     * The first column sorts descending on its first heading click and ascending on the
+     * second (rows ordered by Ack: Yes after No, ties in time order). A new alarm inserted
      * above the selection then leaves the same alarms selected.
      */
     @Test
@@ -106,7 +106,7 @@ public class FaultsTest {
     }
 
     /**
-     * F5: the server's "open Error Alarms" push (60 0 Error Alarms) opens a browser for that
+     * The server's "open Error Alarms" push (60 0 Error Alarms) opens a browser for that
      * category, named without a leading blank, with the category's rows.
      */
     @Test
@@ -126,7 +126,7 @@ public class FaultsTest {
     }
 
     /**
-     * F6: a standalone EventBrowser.main (a fresh JVM: no ArgumentStore yet) stores its host,
+     * A standalone EventBrowser.main (a fresh JVM: no ArgumentStore yet) stores its host,
      * so Print All opens its dialog and prints the browser's alarms.
      */
     @Test
@@ -181,7 +181,7 @@ public class FaultsTest {
         String spec = new String(Files.readAllBytes(Paths.get("conf/browser.spec")), "UTF-8");
         ReadConfig rc = new ReadConfig(new BufferedReader(new StringReader(
                 spec.replaceAll("GIF \\w+\\.gif", "NONE NULL"))));
-        MlTree tree = (MlTree) new ReadContrib(rc, "uuid-0001", "localhost", 2346).getPanel();
+        MlTree tree = (MlTree) new ReadContrib(rc, "uuid-0001", "localhost", AlarmCategoryList.SERVICE_PORT).getPanel();
         assertEquals(3, tree.getIntValue("rows"));
         assertEquals("No", tree.getCellValue(0, 1, "cellString"));
         assertFalse(Boolean.TRUE.equals(tree.getCellValue(0, 1, "cellType")));

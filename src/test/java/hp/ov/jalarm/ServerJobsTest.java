@@ -467,7 +467,7 @@ public class ServerJobsTest {
             assertFalse(acd.ac.isAlive());
             await(false, () -> eb.ebwin.isDisplayable());
             try {
-                new Socket("localhost", 2345).close();
+                new Socket("localhost", AlarmCategoryList.CONNECTION_SERVER).close();
                 fail("the server still accepts connections");
             } catch (ConnectException e) {
                 // stopped

@@ -11,8 +11,8 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The alarm server stand-in, started once for all tests of this JVM on loopback with the
- * shipped configuration and data; save and print files go to a fresh directory.
+ * The alarm server stand-in, started on loopback by the first get() (and again after stop()) with
+ * the shipped configuration and data; save and print files go to a fresh directory.
  */
 class TestServer {
 
